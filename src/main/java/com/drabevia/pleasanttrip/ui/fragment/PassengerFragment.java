@@ -527,12 +527,9 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
         // The stored lat and lng are bd09ll because the location client is set to that coordinate
         // type. They are converted to GCJ-02 first and then to WGS-84 before they are sent to the
         // server.
-        LatLng latLng = bdToGPS.bd09_To_Gcj02(lat, lng);
-        // The "lng" parameter is filled from WGSLat and the "lat" parameter from WGSLon. The
-        // parameter names and the helper names cross over here, so any change has to match what
-        // the server expects rather than the names.
-        params.addBodyParameter("lng", "" + bdToGPS.WGSLat(latLng.latitude, latLng.longitude));
-        params.addBodyParameter("lat", "" + bdToGPS.WGSLon(latLng.latitude, latLng.longitude));
+        LatLng latLng = bdToGPS.bd09_To_Gcj02(lng, lat);
+        params.addBodyParameter("lng", "" + bdToGPS.WGSLon(latLng.latitude, latLng.longitude));
+        params.addBodyParameter("lat", "" + bdToGPS.WGSLat(latLng.latitude, latLng.longitude));
         // This is the search radius sent to the server as a string, with the value 5.
         params.addBodyParameter("distance", "5");
         new XutilsUtils<AroundCarBean>().Post(getActivity(), params, AroundCarBean.class, new XutilsUtils.HttpListener<AroundCarBean>() {

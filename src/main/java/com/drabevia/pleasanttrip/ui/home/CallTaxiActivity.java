@@ -495,9 +495,9 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
         RequestParams requestParams = new RequestParams(ConstantApi.AroundCar());
         // The pickup point is converted back from map coordinates before sending. The server
         // receives converted values, not raw map coordinates.
-        LatLng _sLatLng = bd09_To_Gcj02(sLatLng.latitude, sLatLng.longitude);
-        requestParams.addBodyParameter("lng", "" + WGSLat(_sLatLng.latitude, _sLatLng.longitude));
-        requestParams.addBodyParameter("lat", "" + WGSLon(_sLatLng.latitude, _sLatLng.longitude));
+        LatLng _sLatLng = bd09_To_Gcj02(sLatLng.longitude, sLatLng.latitude);
+        requestParams.addBodyParameter("lng", "" + WGSLon(_sLatLng.latitude, _sLatLng.longitude));
+        requestParams.addBodyParameter("lat", "" + WGSLat(_sLatLng.latitude, _sLatLng.longitude));
         requestParams.addBodyParameter("distance", "" + 5);
         new XutilsUtils<AroundCarBean>().Post(this, requestParams, AroundCarBean.class, new XutilsUtils.HttpListener<AroundCarBean>() {
             @Override

@@ -1,0 +1,13 @@
+/* Stand-in for the Baidu map SDK's BitmapDescriptorFactory: decodes an app resource (the context comes from SDKInitializer.initialize). */
+package com.baidu.mapapi.map;
+
+import android.graphics.BitmapFactory;
+
+import com.baidu.mapapi.SDKInitializer;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(BitmapFactory.decodeResource(SDKInitializer.getContext().getResources(), resId));
+    }
+}
