@@ -434,7 +434,7 @@ public class MainActivity extends SelectDialogActivity {
                 drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.user_photo:
-                selectPicturePopupWindow.showAtLocation(findViewById(R.id.drawer_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectPicturePopupWindow.showAtLocation((View) findViewById(R.id.drawer_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.mine_order_button:
                 drawerLayout.closeDrawers();

@@ -1,0 +1,135 @@
+package com.drabevia.pleasanttrip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
+ * port; the push service is played by handing messages to the handler the app registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static BackendServer server;
+    private static final AtomicInteger phones = new AtomicInteger();
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("pleasanttrip.server", "http://127.0.0.1:" + server.port());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CALL_PHONE");
+    }
+
+    /** Idles the main looper until the condition holds, as the app's HTTP replies arrive there. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Calls the backend directly, as another phone would; returns the reply. */
+    protected static JsonObject post(String token, String call, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder("token=" + token);
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + call).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new Gson().fromJson(in.next(), JsonObject.class);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static String smsCode(String phone) {
+        return server.code(phone);
+    }
+
+    /** Registers a new passenger on the backend and gives its phone number (password 123456). */
+    protected static String newPassenger() {
+        String phone = "138" + String.format("%08d", phones.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
+        post("", "GetMessageCode", "status", "1", "tel", phone);
+        post("", "Register", "phone", phone, "security", smsCode(phone), "password", "123456");
+        return phone;
+    }
+
+    /** Logs in on the backend and gives the token. */
+    protected static String token(String loginName) {
+        return post("", "Login", "loginName", loginName, "password", "123456", "equipment", "1")
+                .getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    /** Logs in through the app's own login screen and gives the screen it opened. */
+    protected static Intent logIn(String loginName, String password) {
+        Activity login = Robolectric.buildActivity(com.drabevia.pleasanttrip.ui.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText(loginName);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.isFinishing());
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static void push(String title, String text) {
+        UMessage message = new UMessage();
+        message.title = title;
+        message.text = text;
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler()
+                .dealWithNotificationMessage(RuntimeEnvironment.getApplication(), message);
+    }
+
+    /** What the app has spoken through the speech engine. */
+    protected static String spoken() {
+        StringBuilder s = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            s.append(item.msg).append('\n');
+        }
+        return s.toString();
+    }
+}
