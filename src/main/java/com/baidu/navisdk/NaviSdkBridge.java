@@ -513,6 +513,10 @@ public class NaviSdkBridge {
         activityProvider = provider;
     }
 
+    public static void setCallbackDispatcher(CallbackDispatcher dispatcher) {
+        callbackDispatcher = dispatcher;
+    }
+
     public static void setOfflineEnabled(boolean enabled) {
         OfflineDataManager.getInstance().setEnabled(enabled);
         // The returned instance is unused; the call only forces StatsCollector to be created.
