@@ -179,38 +179,35 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
                     }
                     break;
                 case 7://路径显示
-                    // Case 7 uses startaddress and endaddress without conversion. It relies on
-                    // them being set, either from the intent extras or by case 8.
+                    // Case 7 draws from startaddress and endaddress as they are: map points, both
+                    // from the intent extras and from case 8.
                     searchButtonProcess(new LatLng(startaddress.latitude, startaddress.longitude),
                             new LatLng(endaddress.latitude, endaddress.longitude));
                     break;
                 case 8://显示订单信息
+                    // The order's points are GPS; they are converted to map points once and kept
+                    // as such, for the car query and for the route (drawn here and by case 7).
+                    sLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                            .coord(new LatLng(orderInfoEntity.passengerLatitude,
+                                    orderInfoEntity.passengerLongitude)).convert();
+                    LatLng eLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                            .coord(new LatLng(orderInfoEntity.destinationLatitude,
+                                    orderInfoEntity.destinationLongitude)).convert();
                     endaddress = new PoiBean();
                     endaddress.poiname = orderInfoEntity.destination;
-                    endaddress.longitude = orderInfoEntity.destinationLongitude;
-                    endaddress.latitude = orderInfoEntity.destinationLatitude;
+                    endaddress.longitude = eLatLng.longitude;
+                    endaddress.latitude = eLatLng.latitude;
                     startaddress = new PoiBean();
                     startaddress.poiname = orderInfoEntity.taxi_location;
-                    startaddress.longitude = orderInfoEntity.passengerLongitude;
-                    startaddress.latitude = orderInfoEntity.passengerLatitude;
+                    startaddress.longitude = sLatLng.longitude;
+                    startaddress.latitude = sLatLng.latitude;
                     appointmentTime.setText("预约时间:" + orderInfoEntity.make_time);
                     startAddress.setText(orderInfoEntity.taxi_location);
                     endAddress.setText(orderInfoEntity.destination);
-                    // The order's passenger coordinates are converted from GPS to map coordinates
-                    // before they are used for the car query and the route. The endpoints are
-                    // converted the same way just below.
-                    sLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                            .coord(new LatLng(startaddress.latitude,
-                                    startaddress.longitude)).convert();
                     // Fetching cars may clear the map and then redraw the route through case 7, so
                     // the route can be drawn more than once.
                     getAroundCar();
-                    searchButtonProcess(new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                                    .coord(new LatLng(startaddress.latitude,
-                                            startaddress.longitude)).convert(),
-                            new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                                    .coord(new LatLng(endaddress.latitude,
-                                            endaddress.longitude)).convert());
+                    searchButtonProcess(sLatLng, eLatLng);
                     mhandler.sendEmptyMessage(9);//修改UI界面状态
                     break;
                 case 9://请求计时
