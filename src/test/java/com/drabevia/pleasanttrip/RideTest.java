@@ -35,6 +35,7 @@ import com.drabevia.pleasanttrip.utils.CommonTools;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.drabevia.pleasanttrip.ui.home")
 public class RideTest extends AppTest {
     private static String driver;
+
+    @Before
+    public void phoneAtDefaultPlace() {
+        System.clearProperty("baidu.location");
+    }
 
     // ---- places and coordinates ----
 
@@ -191,7 +197,7 @@ public class RideTest extends AppTest {
         return intent;
     }
 
-    /** Places an order through the call button; gives its serial. */
+    /** Opens the call screen and places the order through its button. */
     private static CallTaxiActivity placed(Intent intent) {
         CallTaxiActivity call = open(CallTaxiActivity.class, intent);
         click(call, R.id.call_taxi_button);
@@ -240,7 +246,7 @@ public class RideTest extends AppTest {
         LatLng moved = away(me, 800, 1);
         driverAt(moved);
         map.clear();
-        idle(15000);
+        idle(15100);
         waitFor(() -> markerAt(map, bd(moved)) != null);
         // the centre of a moved map is the start point; "locate me" brings it back
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(place("花城广场").location));
@@ -487,6 +493,7 @@ public class RideTest extends AppTest {
         confirmCancel(dialog);
         waitFor(call::isFinishing);
         assertEquals("取消成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", SPUtil.getInstance().getData("order"));
     }
 
     @Test

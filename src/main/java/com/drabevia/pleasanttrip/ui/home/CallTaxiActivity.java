@@ -640,7 +640,11 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
         new XutilsUtils<BaseBean>().Post(this, requestParams, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean result) {
+                clearStoredOrder();
+                mhandler.sendEmptyMessage(4);
+            }
 
+            private void clearStoredOrder() {
                 // Cancelling mirrors placement. An appointment cancel leaves a pending instant
                 // order's stored flags untouched, while an instant cancel always clears them.
                 if (calltype == 2) {//需要取消的是预约单
@@ -655,14 +659,15 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
                     SPUtil.getInstance().putData("orderserial", "0");
                     SPUtil.getInstance().putData("order_status", "0");
                 }
-                mhandler.sendEmptyMessage(4);
             }
 
             @Override
             public void Failed(String result) {
-                // A "504" failure is handled like a completed cancel: the screen shows "取消成功!" and
-                // closes, rather than only showing the error.
+                // A "504" failure (the order is no longer open) is handled like a completed cancel:
+                // the stored order is cleared and the screen shows "取消成功!" and closes, rather
+                // than only showing the error.
                 if (result.equals("504")) {
+                    clearStoredOrder();
                     errorStr = "取消成功!";
                     mhandler.sendEmptyMessage(5);
                 } else {
