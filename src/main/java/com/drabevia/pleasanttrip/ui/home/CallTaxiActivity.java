@@ -179,38 +179,35 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
                     }
                     break;
                 case 7://路径显示
-                    // Case 7 uses startaddress and endaddress without conversion. It relies on
-                    // them being set, either from the intent extras or by case 8.
+                    // Case 7 draws from startaddress and endaddress as they are: map points, both
+                    // from the intent extras and from case 8.
                     searchButtonProcess(new LatLng(startaddress.latitude, startaddress.longitude),
                             new LatLng(endaddress.latitude, endaddress.longitude));
                     break;
                 case 8://显示订单信息
+                    // The order's points are GPS; they are converted to map points once and kept
+                    // as such, for the car query and for the route (drawn here and by case 7).
+                    sLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                            .coord(new LatLng(orderInfoEntity.passengerLatitude,
+                                    orderInfoEntity.passengerLongitude)).convert();
+                    LatLng eLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                            .coord(new LatLng(orderInfoEntity.destinationLatitude,
+                                    orderInfoEntity.destinationLongitude)).convert();
                     endaddress = new PoiBean();
                     endaddress.poiname = orderInfoEntity.destination;
-                    endaddress.longitude = orderInfoEntity.destinationLongitude;
-                    endaddress.latitude = orderInfoEntity.destinationLatitude;
+                    endaddress.longitude = eLatLng.longitude;
+                    endaddress.latitude = eLatLng.latitude;
                     startaddress = new PoiBean();
                     startaddress.poiname = orderInfoEntity.taxi_location;
-                    startaddress.longitude = orderInfoEntity.passengerLongitude;
-                    startaddress.latitude = orderInfoEntity.passengerLatitude;
+                    startaddress.longitude = sLatLng.longitude;
+                    startaddress.latitude = sLatLng.latitude;
                     appointmentTime.setText("预约时间:" + orderInfoEntity.make_time);
                     startAddress.setText(orderInfoEntity.taxi_location);
                     endAddress.setText(orderInfoEntity.destination);
-                    // The order's passenger coordinates are converted from GPS to map coordinates
-                    // before they are used for the car query and the route. The endpoints are
-                    // converted the same way just below.
-                    sLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                            .coord(new LatLng(startaddress.latitude,
-                                    startaddress.longitude)).convert();
                     // Fetching cars may clear the map and then redraw the route through case 7, so
                     // the route can be drawn more than once.
                     getAroundCar();
-                    searchButtonProcess(new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                                    .coord(new LatLng(startaddress.latitude,
-                                            startaddress.longitude)).convert(),
-                            new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                                    .coord(new LatLng(endaddress.latitude,
-                                            endaddress.longitude)).convert());
+                    searchButtonProcess(sLatLng, eLatLng);
                     mhandler.sendEmptyMessage(9);//修改UI界面状态
                     break;
                 case 9://请求计时
@@ -643,7 +640,11 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
         new XutilsUtils<BaseBean>().Post(this, requestParams, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean result) {
+                clearStoredOrder();
+                mhandler.sendEmptyMessage(4);
+            }
 
+            private void clearStoredOrder() {
                 // Cancelling mirrors placement. An appointment cancel leaves a pending instant
                 // order's stored flags untouched, while an instant cancel always clears them.
                 if (calltype == 2) {//需要取消的是预约单
@@ -658,14 +659,15 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
                     SPUtil.getInstance().putData("orderserial", "0");
                     SPUtil.getInstance().putData("order_status", "0");
                 }
-                mhandler.sendEmptyMessage(4);
             }
 
             @Override
             public void Failed(String result) {
-                // A "504" failure is handled like a completed cancel: the screen shows "取消成功!" and
-                // closes, rather than only showing the error.
+                // A "504" failure (the order is no longer open) is handled like a completed cancel:
+                // the stored order is cleared and the screen shows "取消成功!" and closes, rather
+                // than only showing the error.
                 if (result.equals("504")) {
+                    clearStoredOrder();
                     errorStr = "取消成功!";
                     mhandler.sendEmptyMessage(5);
                 } else {
