@@ -19,7 +19,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the health reports reached from the home map's button. */
 public class ReportsTest extends AppTest {
-
-    @Before
-    public void rearmClicks() throws Exception {
-        TripTest.rearm();
-    }
 
     @After
     public void closeScreens() {

@@ -27,10 +27,8 @@ import com.drabevia.pleasanttrip.ui.mine.MyOrderActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,20 +53,9 @@ public class TripTest extends AppTest {
 
     /** ButterKnife's click debouncing is a static flag re-armed through the main looper; a test that ends
      *  right after a click (before the looper ran) would leave every later click swallowed. */
-    @Before
-    public void rearmClicks() throws Exception {
-        rearm();
-    }
-
     @After
     public void closeScreens() {
         close();
-    }
-
-    static void rearm() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     static void close() {
