@@ -1,0 +1,499 @@
+package com.drabevia.pleasanttrip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.drabevia.pleasanttrip.ui.MainActivity;
+import com.drabevia.pleasanttrip.ui.home.TodayOrderActivity;
+import com.drabevia.pleasanttrip.utils.CommonTools;
+import com.drabevia.pleasanttrip.utils.SPUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The driver's jobs (22-29): today's orders, duty, the driver map, order pushes and the order panel. */
+public class DriverTest extends AppTest {
+    private static final String DRIVER = "driver03", RIVAL = "driver05";
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Lets the app's requests still under way answer before its screens go (a late reply would reach the next test). */
+    @After
+    public void closeScreens() {
+        waitFor(() -> logged("Post ") == logged("Reply ") + logged("Request error"));
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
+        System.clearProperty("baidu.location");
+    }
+
+    // ---- helpers (private to this class) ----
+
+    private static int logged(String start) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PleasantTrip")) {
+            n += item.msg.startsWith(start) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static JsonObject data(JsonObject reply) {
+        assertEquals(reply.toString(), "200", reply.get("code").getAsString());
+        return reply.getAsJsonObject("data");
+    }
+
+    /** A backend token of the driver, off duty and with no order in progress. */
+    private static String freshDriver(String name) {
+        String token = token(name);
+        for (String open; !(open = data(post(token, "TokenLogin")).get("order_serial").getAsString()).isEmpty(); ) {
+            data(post(token, "DriverFinishOrder", "orderserial", open));
+        }
+        post(token, "DriverExit");
+        return token;
+    }
+
+    /** A new instant order from 天河城 to 广州东站 (WGS-84), placed by the passenger; gives its serial. */
+    private static String placeOrder(String passenger) {
+        return data(post(passenger, "PlaceOrder", "taxilocation", "天河城", "lat", "23.13543", "lng", "113.31777",
+                "destination", "广州东站", "deslat", "23.15349", "deslng", "113.31999", "city", "广州市",
+                "district", "天河区", "type", "1")).get("orderserial").getAsString();
+    }
+
+    private static String orderJson(String serial) {
+        return "{\"lng\":113.31777,\"lat\":23.13543,\"destination\":\"广州东站\",\"type\":1,\"orderserial\":\"" + serial
+                + "\",\"taxilocation\":\"天河城\",\"deslat\":23.15349,\"deslng\":113.31999,\"maketime\":\"0\"}";
+    }
+
+    private static String status(String serial) {
+        return data(post(token(DRIVER), "GetOrderInfo", "orderserial", serial)).get("order_status").getAsString();
+    }
+
+    /** Logs the driver in through the app, goes on duty on today's orders and opens the driver map. */
+    private MainActivity onDuty() {
+        freshDriver(DRIVER);
+        TodayOrderActivity today = open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
+        click(today.findViewById(R.id.start_getorder_button));
+        waitFor(today::isFinishing);
+        MainActivity main = open(MainActivity.class, shadowOf(today).getNextStartedActivity());
+        waitFor(() -> !SPUtil.getInstance().getData("driverLat").isEmpty());
+        return main;
+    }
+
+    /** A new order, grabbed by the driver on the backend and confirmed by push 9; gives its serial. */
+    private String assignedOrder(MainActivity main, String passenger) {
+        String serial = placeOrder(passenger);
+        data(post(token(DRIVER), "DriverGetOrder", "orderserial", serial, "lat", "", "lng", ""));
+        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
+        View panel = main.findViewById(R.id.order_info_layout);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        return serial;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The BD-09 point the map shows for a GPS point. */
+    private static LatLng bd(double lat, double lng) {
+        return new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(lat, lng)).convert();
+    }
+
+    // ---- one test per job ----
+
+    @Test
+    public void todayOrdersListScoreHoursPagesAndRows() {
+        String driver = freshDriver(DRIVER);
+        post(driver, "OrderReceiv");
+        String passenger = token(newPassenger());
+        for (int i = 0; i < 21; i++) {
+            String serial = placeOrder(passenger);
+            data(post(driver, "DriverGetOrder", "orderserial", serial, "lat", "", "lng", ""));
+            data(post(driver, "DriverFinishOrder", "orderserial", serial));
+            data(post(passenger, "OrderAssess", "orderserial", serial, "score", "5.0"));
+        }
+        String open = placeOrder(passenger);
+        data(post(driver, "DriverGetOrder", "orderserial", open, "lat", "", "lng", ""));
+        int total = data(post(driver, "TodayOrder", "page", "0", "pagesize", "20")).get("total").getAsInt();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.usage.UsageStatsManager.class))
+                .addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY,
+                        ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.drabevia.pleasanttrip")
+                                .setFirstTimeStamp(midnight.getTimeInMillis()).setLastTimeStamp(System.currentTimeMillis())
+                                .setTotalTimeInForeground(90 * 60 * 1000).build());
+
+        TodayOrderActivity today = open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
+        RecyclerView rows = today.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("" + total, text(today, R.id.today_order_num));
+        assertEquals("5.0", text(today, R.id.driver_scroe_num));
+        assertEquals("1.50", text(today, R.id.today_online_time));
+
+        // more pages: scrolling to the end asks for page 1
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == total + 1);
+
+        // refresh: page 0 again, with the newest order first
+        String newest = placeOrder(token(newPassenger()));
+        data(post(driver, "DriverGetOrder", "orderserial", newest, "lat", "", "lng", ""));
+        pullToRefresh(today.findViewById(R.id.swiperefresh));
+        waitFor(() -> text(today, R.id.today_order_num).equals("" + (total + 1)));
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
+
+        // a finished row opens its details, the running one the driver map with that order
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        click(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.myorder_layout));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("非常满意", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.order_detail_assess));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.myorder_layout));
+        assertTrue(today.isFinishing());
+        Intent map = shadowOf(today).getNextStartedActivity();
+        assertEquals(2, map.getIntExtra("type", 0));
+        MainActivity main = open(MainActivity.class, map);
+        waitFor(() -> text(main, R.id.info_start_address).equals("天河城"));
+        data(post(driver, "DriverFinishOrder", "orderserial", newest));
+    }
+
+    @Test
+    public void goOnAndOffDutySpoken() {
+        MainActivity main = onDuty();
+        assertTrue(spoken().contains("上班了，工作顺利!"));
+        String app = SPUtil.getInstance().getData("token");
+        assertEquals("1", data(post(app, "TokenLogin")).get("isonline").getAsString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.getorder_statis).getVisibility());
+
+        click(main.findViewById(R.id.today_order_button));
+        TodayOrderActivity today = open(TodayOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, today.findViewById(R.id.today_order_layout).getVisibility());
+        click(today.findViewById(R.id.today_order_stop));
+        waitFor(() -> spoken().contains("下班了，生活愉快!"));
+        assertEquals("0", data(post(app, "TokenLogin")).get("isonline").getAsString());
+        assertEquals(View.VISIBLE, today.findViewById(R.id.start_getorder_button).getVisibility());
+        assertEquals(View.GONE, today.findViewById(R.id.today_order_layout).getVisibility());
+    }
+
+    @Test
+    public void driverMapLocatesShowsSpeedAndUploadsEvery30s() {
+        LatLng tianheCity = new LatLng(23.138289, 113.329023), sportsCentre = new LatLng(23.143851, 113.331932);
+        System.setProperty("baidu.location", tianheCity.latitude + "," + tianheCity.longitude);
+        MainActivity main = onDuty();
+        String passenger = token(newPassenger());
+        waitFor(() -> metresFromServer(passenger, tianheCity) < 30);
+        assertEquals("广州市", text(main, R.id.home_title));
+        assertEquals("0", text(main, R.id.speed_text));
+
+        System.setProperty("baidu.location", sportsCentre.latitude + "," + sportsCentre.longitude);
+        idleFor(2);
+        double metres = DistanceUtil.getDistance(tianheCity, sportsCentre);
+        assertEquals((int) (metres * 3600 / 2000), Integer.parseInt(text(main, R.id.speed_text)), 1);
+        assertTrue(metresFromServer(passenger, tianheCity) < 30);
+        idleFor(30);
+        waitFor(() -> metresFromServer(passenger, sportsCentre) < 30);
+    }
+
+    /** How far the position the backend holds for the driver's car is from the point (BD-09). */
+    private static double metresFromServer(String passenger, LatLng point) {
+        for (JsonElement car : post(passenger, "AroundCar", "lat", "23.14", "lng", "113.32", "distance", "5").getAsJsonArray("data")) {
+            JsonObject c = car.getAsJsonObject();
+            if (c.get("plateNo").getAsString().equals("京B·T0003")) {
+                return DistanceUtil.getDistance(point, bd(c.get("latitude").getAsDouble(), c.get("longitude").getAsDouble()));
+            }
+        }
+        return Double.MAX_VALUE;
+    }
+
+    @Test
+    public void newOrderPopupGrabConfirmOrTakenByOthers() {
+        MainActivity main = onDuty();
+        String serial = placeOrder(token(newPassenger()));
+        push("4", orderJson(serial));
+        idle();
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        assertEquals("天河城", text(popup.getContentView(), R.id.apporder_start_address));
+        assertEquals("广州东站", text(popup.getContentView(), R.id.apporder_end_address));
+        assertTrue(spoken().contains("实时单，从天河城到广州东站"));
+        idleFor(3);
+        assertTrue(text(popup.getContentView(), R.id.apporder_get_button).matches("立即抢单（1[12]）"));
+        click(popup.getContentView().findViewById(R.id.apporder_get_button));
+        waitFor(() -> "抢单完成，等待系统派单!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popup.isShowing());
+        assertEquals("3", status(serial));
+
+        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
+        View panel = main.findViewById(R.id.order_info_layout);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(spoken().contains("抢单成功!"));
+        assertEquals("天河城", text(main, R.id.info_start_address));
+        idleFor(21);
+        assertFalse(spoken().contains("订单被其他司机抢到!"));
+
+        // no confirmation within 20 s
+        String other = placeOrder(token(newPassenger()));
+        push("4", orderJson(other));
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        click(popup().getContentView().findViewById(R.id.apporder_get_button));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        idleFor(19);
+        assertFalse(spoken().contains("订单被其他司机抢到!"));
+        idleFor(2);
+        assertTrue(spoken().contains("订单被其他司机抢到!"));
+
+        // an order left alone closes after 15 s
+        push("4", orderJson(placeOrder(token(newPassenger()))));
+        idle();
+        idleFor(14);
+        assertTrue(popup().isShowing());
+        idleFor(2);
+        assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void phoneOrderPopupPlaysRecordingAndGrabs() {
+        MainActivity main = onDuty();
+        String serial = placeOrder(token(newPassenger()));
+        String voice = "http://127.0.0.1/voice/" + serial + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"" + voice
+                + "\",\"orderserial\":\"" + serial + "\"}");
+        idleFor(1);
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        assertEquals("该13812345678乘客在" + CommonTools.currentDateAndTime("1700000000") + "电话叫车",
+                text(popup.getContentView(), R.id.phoneorder_content));
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        click(popup.getContentView().findViewById(R.id.phoneorder_get_button));
+        waitFor(() -> "抢单完成，等待系统派单!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", status(serial));
+        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
+        waitFor(() -> main.findViewById(R.id.order_info_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void passengerCancelledSpokenAndPanelHidden() {
+        MainActivity main = onDuty();
+        String passenger = token(newPassenger());
+        String serial = assignedOrder(main, passenger);
+        data(post(passenger, "CannelOrder", "orderserial", serial, "canceltype", "2"));
+        push("3", serial);
+        idle();
+        assertTrue(spoken().contains("乘客已取消订单!"));
+        assertEquals(View.GONE, main.findViewById(R.id.order_info_layout).getVisibility());
+        assertEquals("", SPUtil.getInstance().getData("orderserial"));
+    }
+
+    @Test
+    public void otherDriverLoginOrderInfoAndCallPushes() {
+        MainActivity main = onDuty();
+        String serial = placeOrder(token(newPassenger()));
+        data(post(token(DRIVER), "DriverGetOrder", "orderserial", serial, "lat", "", "lng", ""));
+        push("7", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
+        waitFor(() -> main.findViewById(R.id.order_info_layout).getVisibility() == View.VISIBLE);
+        assertEquals("广州东站", text(main, R.id.info_end_address));
+
+        push("5", "李师傅");
+        idle();
+        assertTrue(spoken().contains("同事上线，好好休息!"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.other_login_text).getVisibility());
+        assertEquals("李师傅登陆了", text(main, R.id.other_login_text));
+        assertEquals("0", SPUtil.getInstance().getData("isonline"));
+
+        push("6", "13800138000");
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800138000", call.getDataString());
+    }
+
+    @Test
+    public void orderPanelMarkersNavigationCallAndFinish() {
+        MainActivity main = onDuty();
+        String passengerPhone = newPassenger();
+        String serial = assignedOrder(main, token(passengerPhone));
+        List<Overlay> markers = ((MapView) main.findViewById(R.id.driver_mapview)).getMap().getOverlays();
+        assertEquals(2, markers.size());
+        LatLng start = bd(23.13543, 113.31777), end = bd(23.15349, 113.31999);
+        assertEquals(0, DistanceUtil.getDistance(start, ((Marker) markers.get(0)).getPosition()), 1);
+        assertEquals(0, DistanceUtil.getDistance(end, ((Marker) markers.get(1)).getPosition()), 1);
+
+        click(main.findViewById(R.id.info_start_address));
+        Uri navi = shadowOf(main).getNextStartedActivity().getData();
+        assertEquals("baidumap", navi.getScheme());
+        assertEquals(start.latitude + "," + start.longitude, navi.getQueryParameter("destination"));
+        idle();
+        click(main.findViewById(R.id.info_end_address));
+        assertEquals(end.latitude + "," + end.longitude,
+                shadowOf(main).getNextStartedActivity().getData().getQueryParameter("destination"));
+
+        click(main.findViewById(R.id.call_passenger_button));
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + passengerPhone, call.getDataString());
+
+        click(main.findViewById(R.id.finish_order));
+        waitFor(() -> main.findViewById(R.id.order_info_layout).getVisibility() == View.GONE);
+        assertEquals("4", status(serial));
+        assertEquals("", SPUtil.getInstance().getData("orderserial"));
+    }
+
+    // ---- rules, branches and error paths ----
+
+    @Test
+    public void grabTooLateShowsServersRefusal() {
+        MainActivity main = onDuty();
+        String rival = freshDriver(RIVAL);
+        post(rival, "OrderReceiv");
+        String serial = placeOrder(token(newPassenger()));
+        push("4", orderJson(serial));
+        idle();
+        data(post(rival, "DriverGetOrder", "orderserial", serial, "lat", "23.13", "lng", "113.31"));
+        click(popup().getContentView().findViewById(R.id.apporder_get_button));
+        waitFor(() -> "订单已被其他司机抢到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("粤A·T0005", data(post(rival, "GetDriverInfo", "orderserial", serial)).get("plateNo").getAsString());
+        idleFor(21);
+        assertFalse(spoken().contains("订单被其他司机抢到!"));
+        freshDriver(RIVAL);
+    }
+
+    @Test
+    public void ordersIgnoredUnlessOnDuty() {
+        freshDriver(DRIVER);
+        open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
+        assertEquals("0", SPUtil.getInstance().getData("isonline"));
+        String serial = placeOrder(token(newPassenger()));
+        push("4", orderJson(serial));
+        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"http://127.0.0.1/v.mp3\",\"orderserial\":\"" + serial + "\"}");
+        idleFor(1);
+        assertNull(popup());
+        assertEquals("", spoken());
+
+        // on duty, then another driver logs in on this car: orders stop
+        MainActivity main = onDuty();
+        push("5", "李师傅");
+        push("4", orderJson(serial));
+        idleFor(1);
+        assertTrue(popup() == null || !popup().isShowing());
+        assertFalse(spoken().contains("实时单"));
+    }
+
+    @Test
+    public void cancelPushForAnotherOrderKeepsShownOne() {
+        MainActivity main = onDuty();
+        String serial = assignedOrder(main, token(newPassenger()));
+        View panel = main.findViewById(R.id.order_info_layout);
+        push("3", "20000101000000" + "9999");
+        idle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        push("3", serial);
+        idle();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void finishFailureHidesPanelOnlyWhenCancelled() {
+        MainActivity main = onDuty();
+        String passenger = token(newPassenger());
+        View panel = main.findViewById(R.id.order_info_layout);
+        String cancelled = assignedOrder(main, passenger);
+        data(post(passenger, "CannelOrder", "orderserial", cancelled, "canceltype", "2"));
+        int toasts = ShadowToast.shownToastCount();
+        click(main.findViewById(R.id.finish_order));
+        waitFor(() -> panel.getVisibility() == View.GONE);
+        assertEquals("", SPUtil.getInstance().getData("orderserial"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        String finished = assignedOrder(main, passenger);
+        data(post(token(DRIVER), "DriverFinishOrder", "orderserial", finished));
+        click(main.findViewById(R.id.finish_order));
+        waitFor(() -> "订单不在进行中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    /**
+     * Pull-to-refresh: the gesture ends in an animation that calls the screen's listener, and
+     * Robolectric draws no frames, so the listener is called as that animation's end would.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+}
