@@ -3,6 +3,7 @@ package com.drabevia.pleasanttrip;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -122,6 +123,16 @@ public abstract class AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Pull-to-refresh: the gesture ends in an animation that calls the screen's listener, and
+     * Robolectric draws no frames, so the listener is called as that animation's end would.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     protected static void push(String title, String text) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -165,7 +164,7 @@ public class DriverTest extends AppTest {
     // ---- one test per job ----
 
     @Test
-    public void todayOrdersListScoreHoursPagesAndRows() {
+    public void todayOrdersListScoreHoursPagesAndRows() throws Exception {
         String driver = freshDriver(DRIVER);
         post(driver, "OrderReceiv");
         String passenger = token(newPassenger());
@@ -204,6 +203,7 @@ public class DriverTest extends AppTest {
         String newest = placeOrder(token(newPassenger()));
         data(post(driver, "DriverGetOrder", "orderserial", newest, "lat", "", "lng", ""));
         pullToRefresh(today.findViewById(R.id.swiperefresh));
+        idle();
         waitFor(() -> text(today, R.id.today_order_num).equals("" + (total + 1)));
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
 
@@ -480,20 +480,5 @@ public class DriverTest extends AppTest {
         click(main.findViewById(R.id.finish_order));
         waitFor(() -> "订单不在进行中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, panel.getVisibility());
-    }
-
-    /**
-     * Pull-to-refresh: the gesture ends in an animation that calls the screen's listener, and
-     * Robolectric draws no frames, so the listener is called as that animation's end would.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) {
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -307,9 +305,7 @@ public class TripTest extends AppTest {
         waitFor(() -> rows(a).getAdapter().getItemCount() == 22);
         // Refresh starts again from the first page and brings a new order.
         order(passenger, "2");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swiperefresh))).onRefresh();
+        pullToRefresh(a.findViewById(R.id.swiperefresh));
         waitFor(() -> text(a, R.id.all_order_num).equals("今日订单(22单)"));
         assertEquals(21, rows(a).getAdapter().getItemCount());
         a.findViewById(R.id.order_num).performClick();
