@@ -93,7 +93,9 @@ public class AccountTest extends AppTest {
     private String startLandsOn() {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         waitFor(() -> start.get().isFinishing());
-        return shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName();
+        String landed = shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName();
+        System.out.println("StartActivity opened " + landed);
+        return landed;
     }
 
     @Test
