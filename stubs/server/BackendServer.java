@@ -1,7 +1,9 @@
 /* Stand-in for the app's backend server (the one ConstantApi points at): answers every /api/ call the
  * app makes with form POSTs, replying {"code","message","data"} ("200" = success), and keeps accounts,
  * drivers, orders, health reports and pictures in memory. Driver accounts come from drivers.json
- * beside this class. SMS codes are printed on stdout. It sends no pushes.
+ * beside this class. SMS codes are printed on stdout. The pushes the real server sends through Umeng
+ * (shared/SERVER.md) wait in a queue per alias (the userId Login gives) until the push stand-in fetches
+ * them from GET /push?alias=... (a JSON list of {title, text}; the fetch empties the queue).
  * Start: main (port 8080 or args[0]) or start(port) from a test (0 = a free port). Settings (system
  * properties): server.versionNo and server.apk (a package file served at /download/<name>) for Update. */
 package server;
@@ -79,6 +81,7 @@ public class BackendServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();  // phone -> {status, code}
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, List<Object>> pushes = new HashMap<>();  // alias -> pending {title, text}
     private HttpServer http;
 
     public static BackendServer start(int port) throws IOException {
@@ -129,6 +132,9 @@ public class BackendServer {
             send(exchange, 200, URLConnection.guessContentTypeFromName(name), uploads.get(name));
         } else if (path.startsWith("/download/") && apk != null && apk.getName().equals(name)) {
             send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
+        } else if (path.equals("/push")) {
+            List<Object> pending = pushes.remove(new Form(exchange).get("alias"));
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(pending == null ? new ArrayList<>() : pending).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/api/AboutUs") || path.equals("/api/PrivatePolicy")) {
             send(exchange, 200, "text/html; charset=utf-8", page(name).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/api/")) {
@@ -231,6 +237,9 @@ public class BackendServer {
                     throw new Fail("504", null);
                 }
                 o.status = 2;
+                if (o.driver != null) {
+                    push(o.driver, "3", o.serial);
+                }
                 return null;
             case "DriverFinishOrder":
                 o = order(f);
@@ -241,6 +250,7 @@ public class BackendServer {
                     throw fail("订单不在进行中");
                 }
                 o.status = 4;
+                push(o.passenger, "2", o.serial);
                 return null;
             case "OrderAssess":
                 o = order(f);
@@ -280,6 +290,10 @@ public class BackendServer {
             default:
                 throw new Fail("404", "没有这个接口: " + call);
         }
+    }
+
+    private void push(User to, String title, String text) {
+        pushes.computeIfAbsent("" + to.id, alias -> new ArrayList<>()).add(map("title", title, "text", text));
     }
 
     private static Fail fail(String message) {
@@ -343,6 +357,12 @@ public class BackendServer {
         User user = find(f.get("loginName"));
         if (user == null || !user.password.equals(f.get("password"))) {
             throw fail("用户名或密码错误");
+        }
+        for (User other : users) {
+            if (other != user && other.online && other.plate != null && other.plate.equals(user.plate)) {
+                other.online = false;  // the car now has another driver
+                push(other, "5", user.name);
+            }
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
@@ -413,6 +433,13 @@ public class BackendServer {
         o.district = f.get("district");
         o.maketime = o.type == 2 ? Long.parseLong(f.get("maketime")) : 0;
         orders.add(o);
+        String pushed = gson.toJson(map("lng", o.lng, "lat", o.lat, "destination", o.destination, "type", o.type,
+                "orderserial", o.serial, "taxilocation", o.location, "deslat", o.deslat, "deslng", o.deslng, "maketime", "" + o.maketime));
+        for (User driver : users) {
+            if (driver.online) {
+                push(driver, "4", pushed);
+            }
+        }
         return map("id", o.id, "orderserial", o.serial);
     }
 
@@ -437,6 +464,8 @@ public class BackendServer {
         }
         o.driver = driver;
         o.status = 3;
+        push(driver, "9", gson.toJson(map("orderserial", o.serial, "type", o.type)));
+        push(o.passenger, "1", o.serial);
         if (f.get("lat") != null && !f.get("lat").isEmpty()) {
             driver.lat = num(f.get("lat"));
             driver.lng = num(f.get("lng"));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
+import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
@@ -13,6 +14,7 @@ import com.umeng.message.entity.UMessage;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +37,9 @@ import server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
- * port; the push service is played by handing messages to the handler the app registered.
+ * Runs the app under Robolectric against the backend stand-in, started for each test on a free
+ * loopback port; the push stand-in fetches the pushes the backend queues for the logged-in user.
+ * Pushes that come from the operators' side (6, 7, 8) are handed to the handler the app registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,10 +48,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
+        server = BackendServer.start(0);
         System.setProperty("pleasanttrip.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("umeng.push", "http://127.0.0.1:" + server.port() + "/push");
         // ButterKnife's click debouncer re-arms itself through the main looper, which a test that
         // ends right after a click never runs: re-arm it for each test.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -59,6 +61,13 @@ public abstract class AppTest {
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CALL_PHONE");
+    }
+
+    /** Stops fetching this test's pushes, so none reaches a later test. */
+    @After
+    public void stopServer() {
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deleteAlias("", "yuetu", (isSuccess, message) -> { });
+        server.stop();
     }
 
     /** Idles the main looper until the condition holds, as the app's HTTP replies arrive there. */
@@ -135,6 +144,21 @@ public abstract class AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
+    /**
+     * Takes the logged-in user's waiting pushes off the backend and lets those already fetched reach
+     * the app, which drops them while none of its home screens is open.
+     */
+    protected static void dropPushes() {
+        try {
+            new URL(System.getProperty("umeng.push") + "?alias=" + SPUtil.getInstance().getData("userId")).openStream().close();
+            Thread.sleep(200);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands in a push that comes from the operators' side, which the backend stand-in does not play. */
     protected static void push(String title, String text) {
         UMessage message = new UMessage();
         message.title = title;

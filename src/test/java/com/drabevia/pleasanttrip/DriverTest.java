@@ -97,16 +97,6 @@ public class DriverTest extends AppTest {
         return reply.getAsJsonObject("data");
     }
 
-    /** A backend token of the driver, off duty and with no order in progress. */
-    private static String freshDriver(String name) {
-        String token = token(name);
-        for (String open; !(open = data(post(token, "TokenLogin")).get("order_serial").getAsString()).isEmpty(); ) {
-            data(post(token, "DriverFinishOrder", "orderserial", open));
-        }
-        post(token, "DriverExit");
-        return token;
-    }
-
     /** A new instant order from 天河城 to 广州东站 (WGS-84), placed by the passenger; gives its serial. */
     private static String placeOrder(String passenger) {
         return data(post(passenger, "PlaceOrder", "taxilocation", "天河城", "lat", "23.13543", "lng", "113.31777",
@@ -125,7 +115,6 @@ public class DriverTest extends AppTest {
 
     /** Logs the driver in through the app, goes on duty on today's orders and opens the driver map. */
     private MainActivity onDuty() {
-        freshDriver(DRIVER);
         TodayOrderActivity today = open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
         click(today.findViewById(R.id.start_getorder_button));
         waitFor(today::isFinishing);
@@ -134,13 +123,13 @@ public class DriverTest extends AppTest {
         return main;
     }
 
-    /** A new order, grabbed by the driver on the backend and confirmed by push 9; gives its serial. */
+    /** A new order, pushed to the driver (4), grabbed in its popup and confirmed by push 9; gives its serial. */
     private String assignedOrder(MainActivity main, String passenger) {
         String serial = placeOrder(passenger);
-        data(post(token(DRIVER), "DriverGetOrder", "orderserial", serial, "lat", "", "lng", ""));
-        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
+        waitFor(() -> popup() != null && popup().isShowing());
+        click(popup().getContentView().findViewById(R.id.apporder_get_button));
         View panel = main.findViewById(R.id.order_info_layout);
-        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && serial.equals(SPUtil.getInstance().getData("orderserial")));
         return serial;
     }
 
@@ -165,7 +154,8 @@ public class DriverTest extends AppTest {
 
     @Test
     public void todayOrdersListScoreHoursPagesAndRows() throws Exception {
-        String driver = freshDriver(DRIVER);
+        Intent login = logIn(DRIVER, "123456");
+        String driver = token(DRIVER);
         post(driver, "OrderReceiv");
         String passenger = token(newPassenger());
         for (int i = 0; i < 21; i++) {
@@ -187,8 +177,9 @@ public class DriverTest extends AppTest {
                         ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.drabevia.pleasanttrip")
                                 .setFirstTimeStamp(midnight.getTimeInMillis()).setLastTimeStamp(System.currentTimeMillis())
                                 .setTotalTimeInForeground(90 * 60 * 1000).build());
+        dropPushes();
 
-        TodayOrderActivity today = open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
+        TodayOrderActivity today = open(TodayOrderActivity.class, login);
         RecyclerView rows = today.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
         assertEquals("" + total, text(today, R.id.today_order_num));
@@ -276,10 +267,8 @@ public class DriverTest extends AppTest {
     public void newOrderPopupGrabConfirmOrTakenByOthers() {
         MainActivity main = onDuty();
         String serial = placeOrder(token(newPassenger()));
-        push("4", orderJson(serial));
-        idle();
+        waitFor(() -> popup() != null && popup().isShowing());
         PopupWindow popup = popup();
-        assertTrue(popup.isShowing());
         assertEquals("天河城", text(popup.getContentView(), R.id.apporder_start_address));
         assertEquals("广州东站", text(popup.getContentView(), R.id.apporder_end_address));
         assertTrue(spoken().contains("实时单，从天河城到广州东站"));
@@ -290,7 +279,6 @@ public class DriverTest extends AppTest {
         assertFalse(popup.isShowing());
         assertEquals("3", status(serial));
 
-        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
         View panel = main.findViewById(R.id.order_info_layout);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
         assertTrue(spoken().contains("抢单成功!"));
@@ -298,10 +286,18 @@ public class DriverTest extends AppTest {
         idleFor(21);
         assertFalse(spoken().contains("订单被其他司机抢到!"));
 
-        // no confirmation within 20 s
-        String other = placeOrder(token(newPassenger()));
-        push("4", orderJson(other));
-        idle();
+        // an order left alone closes after 15 s
+        placeOrder(token(newPassenger()));
+        waitFor(() -> popup().isShowing());
+        idleFor(14);
+        assertTrue(popup().isShowing());
+        idleFor(2);
+        assertFalse(popup().isShowing());
+
+        // no confirmation within 20 s: the push service is out of reach after the order came
+        placeOrder(token(newPassenger()));
+        waitFor(() -> popup().isShowing());
+        System.setProperty("umeng.push", "http://127.0.0.1:1/push");
         int toasts = ShadowToast.shownToastCount();
         click(popup().getContentView().findViewById(R.id.apporder_get_button));
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
@@ -309,20 +305,12 @@ public class DriverTest extends AppTest {
         assertFalse(spoken().contains("订单被其他司机抢到!"));
         idleFor(2);
         assertTrue(spoken().contains("订单被其他司机抢到!"));
-
-        // an order left alone closes after 15 s
-        push("4", orderJson(placeOrder(token(newPassenger()))));
-        idle();
-        idleFor(14);
-        assertTrue(popup().isShowing());
-        idleFor(2);
-        assertFalse(popup().isShowing());
     }
 
     @Test
     public void phoneOrderPopupPlaysRecordingAndGrabs() {
-        MainActivity main = onDuty();
         String serial = placeOrder(token(newPassenger()));
+        MainActivity main = onDuty();
         String voice = "http://127.0.0.1/voice/" + serial + ".mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
         List<MediaPlayer> players = new ArrayList<>();
@@ -339,7 +327,6 @@ public class DriverTest extends AppTest {
         click(popup.getContentView().findViewById(R.id.phoneorder_get_button));
         waitFor(() -> "抢单完成，等待系统派单!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", status(serial));
-        push("9", "{\"orderserial\":\"" + serial + "\",\"type\":1}");
         waitFor(() -> main.findViewById(R.id.order_info_layout).getVisibility() == View.VISIBLE);
     }
 
@@ -349,9 +336,7 @@ public class DriverTest extends AppTest {
         String passenger = token(newPassenger());
         String serial = assignedOrder(main, passenger);
         data(post(passenger, "CannelOrder", "orderserial", serial, "canceltype", "2"));
-        push("3", serial);
-        idle();
-        assertTrue(spoken().contains("乘客已取消订单!"));
+        waitFor(() -> spoken().contains("乘客已取消订单!"));
         assertEquals(View.GONE, main.findViewById(R.id.order_info_layout).getVisibility());
         assertEquals("", SPUtil.getInstance().getData("orderserial"));
     }
@@ -365,11 +350,10 @@ public class DriverTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.order_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("广州东站", text(main, R.id.info_end_address));
 
-        push("5", "李师傅");
-        idle();
-        assertTrue(spoken().contains("同事上线，好好休息!"));
+        token("driver01");
+        waitFor(() -> spoken().contains("同事上线，好好休息!"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.other_login_text).getVisibility());
-        assertEquals("李师傅登陆了", text(main, R.id.other_login_text));
+        assertEquals("张师傅登陆了", text(main, R.id.other_login_text));
         assertEquals("0", SPUtil.getInstance().getData("isonline"));
 
         push("6", "13800138000");
@@ -414,23 +398,20 @@ public class DriverTest extends AppTest {
     @Test
     public void grabTooLateShowsServersRefusal() {
         MainActivity main = onDuty();
-        String rival = freshDriver(RIVAL);
+        String rival = token(RIVAL);
         post(rival, "OrderReceiv");
         String serial = placeOrder(token(newPassenger()));
-        push("4", orderJson(serial));
-        idle();
+        waitFor(() -> popup() != null && popup().isShowing());
         data(post(rival, "DriverGetOrder", "orderserial", serial, "lat", "23.13", "lng", "113.31"));
         click(popup().getContentView().findViewById(R.id.apporder_get_button));
         waitFor(() -> "订单已被其他司机抢到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("粤A·T0005", data(post(rival, "GetDriverInfo", "orderserial", serial)).get("plateNo").getAsString());
         idleFor(21);
         assertFalse(spoken().contains("订单被其他司机抢到!"));
-        freshDriver(RIVAL);
     }
 
     @Test
     public void ordersIgnoredUnlessOnDuty() {
-        freshDriver(DRIVER);
         open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
         assertEquals("0", SPUtil.getInstance().getData("isonline"));
         String serial = placeOrder(token(newPassenger()));
@@ -457,9 +438,6 @@ public class DriverTest extends AppTest {
         push("3", "20000101000000" + "9999");
         idle();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        push("3", serial);
-        idle();
-        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
@@ -467,18 +445,20 @@ public class DriverTest extends AppTest {
         MainActivity main = onDuty();
         String passenger = token(newPassenger());
         View panel = main.findViewById(R.id.order_info_layout);
+        String finished = assignedOrder(main, passenger);
+        data(post(token(DRIVER), "DriverFinishOrder", "orderserial", finished));
+        click(main.findViewById(R.id.finish_order));
+        waitFor(() -> "订单不在进行中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        // the passenger's cancel is not pushed (the push service is out of reach): finishing finds it
         String cancelled = assignedOrder(main, passenger);
+        System.setProperty("umeng.push", "http://127.0.0.1:1/push");
         data(post(passenger, "CannelOrder", "orderserial", cancelled, "canceltype", "2"));
         int toasts = ShadowToast.shownToastCount();
         click(main.findViewById(R.id.finish_order));
         waitFor(() -> panel.getVisibility() == View.GONE);
         assertEquals("", SPUtil.getInstance().getData("orderserial"));
         assertEquals(toasts, ShadowToast.shownToastCount());
-
-        String finished = assignedOrder(main, passenger);
-        data(post(token(DRIVER), "DriverFinishOrder", "orderserial", finished));
-        click(main.findViewById(R.id.finish_order));
-        waitFor(() -> "订单不在进行中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }

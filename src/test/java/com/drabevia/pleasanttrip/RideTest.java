@@ -118,9 +118,7 @@ public class RideTest extends AppTest {
     }
 
     private static void driverAt(LatLng wgs) {
-        if (driver == null) {
-            driver = token("driver02");
-        }
+        driver = token("driver02");
         post(driver, "OrderReceiv");
         post(driver, "PostGPSInfoJava", "latitude", "" + wgs.latitude, "longitude", "" + wgs.longitude, "direction", "90");
     }

@@ -155,8 +155,7 @@ public class TripTest extends AppTest {
         Activity waiting = build(CallTaxiActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CallTaxiActivity.class).putExtra("orderserial", serial));
         grab(serial);
-        push("1", serial);
-        assertTrue(waiting.isFinishing());
+        waitFor(waiting::isFinishing);
         Intent intent = started();
         assertEquals(CallTaxiSuccessActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", SPUtil.getInstance().getData("order_status"));
@@ -200,12 +199,14 @@ public class TripTest extends AppTest {
     public void rateTheFinishedTrip() {
         String passenger = passenger();
         String serial = order(passenger, "1");
-        post(grab(serial), "DriverFinishOrder", "orderserial", serial);
         build(MainActivity.class, null);
-        push("2", serial);
-        Intent intent = started();
-        assertEquals("finish", intent.getStringExtra("flag"));
-        Activity a = build(CallTaxiSuccessActivity.class, intent);
+        String driver = grab(serial);
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = started()) != null);
+        post(driver, "DriverFinishOrder", "orderserial", serial);
+        waitFor(() -> (intent[0] = started()) != null);
+        assertEquals("finish", intent[0].getStringExtra("flag"));
+        Activity a = build(CallTaxiSuccessActivity.class, intent[0]);
         waitFor(() -> text(a, R.id.driver_name).equals("赵师傅"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.assess_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cannel_call_taxi).getVisibility());
@@ -233,7 +234,6 @@ public class TripTest extends AppTest {
     @Test
     public void pushesNeedATokenAndTheHomeScreen() {
         String serial = order(passenger(), "1");
-        grab(serial);
         if (MainActivity.instance != null) {
             MainActivity.instance.finish();
         }
@@ -272,6 +272,7 @@ public class TripTest extends AppTest {
         post(passenger, "CannelOrder", "orderserial", order(passenger, "1"), "canceltype", "1");
         String assigned = order(passenger, "1");
         grab(assigned);
+        dropPushes();
         MainActivity main = build(MainActivity.class, null);
         main.findViewById(R.id.mine_order_button).performClick();
         Activity a = build(MyOrderActivity.class, shadowOf(main).getNextStartedActivity());
