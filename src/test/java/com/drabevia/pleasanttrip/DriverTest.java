@@ -18,7 +18,6 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.drabevia.pleasanttrip.ui.MainActivity;
 import com.drabevia.pleasanttrip.ui.home.TodayOrderActivity;
-import com.drabevia.pleasanttrip.utils.CommonTools;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,9 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -320,7 +321,7 @@ public class DriverTest extends AppTest {
         idleFor(1);
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
-        assertEquals("该13812345678乘客在" + CommonTools.currentDateAndTime("1700000000") + "电话叫车",
+        assertEquals("该13812345678乘客在" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)) + "电话叫车",
                 text(popup.getContentView(), R.id.phoneorder_content));
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
@@ -422,7 +423,7 @@ public class DriverTest extends AppTest {
         assertEquals("", spoken());
 
         // on duty, then another driver logs in on this car: orders stop
-        MainActivity main = onDuty();
+        onDuty();
         push("5", "李师傅");
         push("4", orderJson(serial));
         idleFor(1);

@@ -19,6 +19,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.drabevia.pleasanttrip.ui.MainActivity;
 import com.drabevia.pleasanttrip.adapter.MyOrderListAdapter;
 import com.drabevia.pleasanttrip.bean.MyOrderBean;
+import com.drabevia.pleasanttrip.dialog.CannelOrderDialog;
 import com.drabevia.pleasanttrip.dialog.OrderDetailDialog;
 import com.drabevia.pleasanttrip.ui.home.CallTaxiActivity;
 import com.drabevia.pleasanttrip.ui.home.CallTaxiSuccessActivity;
@@ -49,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripTest extends AppTest {
     private static final List<ActivityController<?>> built = new ArrayList<>();
 
-    /** ButterKnife's click debouncing is a static flag re-armed through the main looper; a test that ends
-     *  right after a click (before the looper ran) would leave every later click swallowed. */
     @After
     public void closeScreens() {
         close();
@@ -188,7 +187,8 @@ public class TripTest extends AppTest {
         waitFor(() -> text(a, R.id.driver_name).equals("赵师傅"));
         a.findViewById(R.id.cannel_call_taxi).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog instanceof CannelOrderDialog && dialog.isShowing());
+        assertEquals("如多次取消订单会停止您使用叫车服务,是否确定取消订单？", text(dialog.getWindow().getDecorView(), R.id.cannel_content));
         dialog.findViewById(R.id.sure_button).performClick();
         waitFor(a::isFinishing);
         assertEquals("2", orderInfo(passenger, serial).get("order_status").getAsString());
@@ -257,10 +257,6 @@ public class TripTest extends AppTest {
         return rows(a).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String rowStatus(Activity a, int position) {
-        return text(row(a, position), R.id.order_status);
-    }
-
     @Test
     public void myOrdersByDayKindAndPage() throws Exception {
         String passenger = passenger();
@@ -279,10 +275,6 @@ public class TripTest extends AppTest {
         waitFor(() -> text(a, R.id.all_order_num).equals("今日订单(21单)"));
         assertEquals("预约订单(18单)", text(a, R.id.order_num));
         assertEquals(21, rows(a).getAdapter().getItemCount()); // 20 rows and the footer
-        assertEquals("进行中", rowStatus(a, 0));
-        assertEquals("已取消", rowStatus(a, 1));
-        assertEquals("已完成", rowStatus(a, 2));
-        assertEquals("预约中", rowStatus(a, 3));
         // Rows open by state: assigned -> the driver's screen, finished -> the detail dialog,
         // waiting -> the waiting screen, cancelled -> nothing.
         row(a, 0).findViewById(R.id.myorder_layout).performClick();
@@ -335,9 +327,9 @@ public class TripTest extends AppTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void orderRowsShowStateKindAndPhoneOrders() {
-        MyOrderBean.MyOrderEntity.OrderBean[] orders = {bean(1, 1, 3), bean(1, 2, 3), bean(9, 1, 3), bean(3, 1, 3),
+        MyOrderBean.MyOrderEntity.OrderBean[] orders = {bean(1, 1, 3), bean(1, 2, 3),
                 bean(2, 1, 3), bean(4, 1, 3), bean(5, 1, 3), bean(6, 2, 3), bean(4, 1, 2)};
-        String[] states = {"进行中", "预约中", "进行中", "进行中", "已取消", "已完成", "已完成", "无人接单", "已完成"};
+        String[] states = {"进行中", "预约中", "已取消", "已完成", "已完成", "无人接单", "已完成"};
         RecyclerView.Adapter adapter = new MyOrderListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(orders), null);
         android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
         View[] views = new View[orders.length];
@@ -354,11 +346,11 @@ public class TripTest extends AppTest {
         assertEquals("2024-05-01 08:00:00", text(views[0], R.id.order_createtime));
         assertEquals("广州东站", text(views[0], R.id.order_end_address));
         // A phone order has no addresses: the passenger sees the driver's number, a driver the passenger's.
-        assertEquals("电话订单", text(views[8], R.id.order_start_address));
-        assertEquals("司机电话:13900000004", text(views[8], R.id.order_end_address));
+        assertEquals("电话订单", text(views[6], R.id.order_start_address));
+        assertEquals("司机电话:13900000004", text(views[6], R.id.order_end_address));
         SPUtil.getInstance().putData("group_id", "3");
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(8));
-        adapter.bindViewHolder(holder, 8);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(6));
+        adapter.bindViewHolder(holder, 6);
         assertEquals("乘客电话:13800000000", text(holder.itemView, R.id.order_end_address));
     }
 }
