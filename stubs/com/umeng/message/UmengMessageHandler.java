@@ -1,26 +1,21 @@
 /*
- * Stand-in for the Umeng push SDK's UmengMessageHandler: the app overrides it; the base shows a pushed
- * notification (title and text) through the NotificationManager.
+ * Stand-in for the Umeng push SDK's UmengMessageHandler: the app overrides it. The two dealWith
+ * methods do nothing, as the app's overrides replace them; getNotification builds a plain
+ * notification from the title and text, which the app's own getNotification returns.
  */
 package com.umeng.message;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
-    private static int notificationId = 0;
-
     public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 
     public void dealWithNotificationMessage(Context context, UMessage msg) {
-        Notification notification = getNotification(context, msg);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(++notificationId, notification);
     }
 
     public Notification getNotification(Context context, UMessage msg) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, the map status, my-location settings and listeners; a status change is applied at once and reported to the listener. */
+/* Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, the map status, the my-location data and listeners (the other my-location settings are dropped, as nothing is drawn); a status change is applied at once and reported to the listener. getOverlays, getMapStatus and getLocationData are read only by the tests, to observe what the app put on the map. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.search.core.PlaceTable;
@@ -10,9 +10,7 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus mapStatus = new MapStatus(PlaceTable.CENTRE, 12, 0);
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -53,11 +51,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -69,11 +62,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     public UiSettings getUiSettings() {

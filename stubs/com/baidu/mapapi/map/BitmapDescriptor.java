@@ -1,16 +1,8 @@
-/* Stand-in for the Baidu map SDK's BitmapDescriptor: the bitmap of a marker icon. */
+/* Stand-in for the Baidu map SDK's BitmapDescriptor: a marker icon (nothing is drawn, so it holds no bitmap). */
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
 
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

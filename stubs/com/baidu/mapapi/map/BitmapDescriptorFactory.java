@@ -1,13 +1,9 @@
-/* Stand-in for the Baidu map SDK's BitmapDescriptorFactory: decodes an app resource (the context comes from SDKInitializer.initialize). */
+/* Stand-in for the Baidu map SDK's BitmapDescriptorFactory: an icon for an app resource (nothing is drawn, so the resource is not read). */
 package com.baidu.mapapi.map;
-
-import android.graphics.BitmapFactory;
-
-import com.baidu.mapapi.SDKInitializer;
 
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(BitmapFactory.decodeResource(SDKInitializer.getContext().getResources(), resId));
+        return new BitmapDescriptor();
     }
 }

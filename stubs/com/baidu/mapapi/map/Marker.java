@@ -1,24 +1,18 @@
-/* Stand-in for the Baidu map SDK's Marker: an icon at a position, with a rotation. */
+/* Stand-in for the Baidu map SDK's Marker: a position, with a rotation (nothing is drawn, so the icon is not kept). getPosition and getRotate are read only by the tests, to observe the markers the app placed. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private final LatLng position;
-    private final BitmapDescriptor icon;
     private float rotate;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void setRotate(float rotate) {

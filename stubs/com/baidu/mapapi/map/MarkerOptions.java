@@ -1,11 +1,10 @@
-/* Stand-in for the Baidu map SDK's MarkerOptions: position and icon of a Marker (nothing is drawn, so layering and dragging have no effect). */
+/* Stand-in for the Baidu map SDK's MarkerOptions: the position of a Marker (nothing is drawn, so icon, layering and dragging have no effect). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -13,7 +12,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,6 +25,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Marker(position, icon);
+        return new Marker(position);
     }
 }

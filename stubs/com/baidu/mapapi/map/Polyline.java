@@ -1,18 +1,8 @@
-/* Stand-in for the Baidu map SDK's Polyline: a line through points. */
+/* Stand-in for the Baidu map SDK's Polyline: a line on the map (nothing is drawn, so it keeps no points). */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
-
 public class Polyline extends Overlay {
-    private final List<LatLng> points;
 
-    Polyline(List<LatLng> points) {
-        this.points = points;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
+    Polyline() {
     }
 }

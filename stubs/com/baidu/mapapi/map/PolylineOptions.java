@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's PolylineOptions: the points of a Polyline (nothing is drawn, so width and colour have no effect). */
+/* Stand-in for the Baidu map SDK's PolylineOptions: describes a Polyline (nothing is drawn, so points, width and colour have no effect). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,10 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
-    private List<LatLng> points;
 
     public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
@@ -23,6 +21,6 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Polyline(points);
+        return new Polyline();
     }
 }

@@ -243,6 +243,27 @@ public class DriverTest extends AppTest {
     }
 
     @Test
+    public void orderInfoFailureShowsServersMessage() {
+        onDuty();
+        push("7", "{\"orderserial\":\"200001010000009999\",\"type\":1}");
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void closingPhoneOrderStopsRecording() {
+        MainActivity main = onDuty();
+        String voice = "http://127.0.0.1/voice/closed.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"" + voice
+                + "\",\"orderserial\":\"200001010000009999\"}");
+        idleFor(1);
+        click(popup().getContentView().findViewById(R.id.phoneorder_get_close));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
     public void driverMapLocatesShowsSpeedAndUploadsEvery30s() {
         LatLng tianheCity = new LatLng(23.138289, 113.329023), sportsCentre = new LatLng(23.143851, 113.331932);
         System.setProperty("baidu.location", tianheCity.latitude + "," + tianheCity.longitude);

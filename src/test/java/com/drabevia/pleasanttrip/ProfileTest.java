@@ -7,12 +7,14 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -293,5 +295,9 @@ public class ProfileTest extends AppTest {
         String url = shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(ConstantApi.AboutUs(), url);
         assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("关于我们"));
+        // the white back icon needs the orange title bar behind it
+        assertEquals(0xFFFF8A00, ((ColorDrawable) ((View) about.findViewById(R.id.button_back).getParent()).getBackground()).getColor());
+        click(about, R.id.button_back);
+        assertTrue(about.isFinishing());
     }
 }

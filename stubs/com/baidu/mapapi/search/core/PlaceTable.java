@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class PlaceTable {
-    public static final String CITY = "广州市";
+    private static final String CITY = "广州市";
     /** The map's first centre and the phone's position when the property baidu.location is not set (beside 天河城). */
     public static final LatLng CENTRE = new LatLng(23.138200, 113.329700);
 

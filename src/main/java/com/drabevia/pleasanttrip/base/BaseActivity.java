@@ -167,8 +167,9 @@ public class BaseActivity extends TTSActivity {
             }
 
             public void onCloseClick() {
-                // For phone orders, closing releases the audio player; for app orders it calls the
-                // spoken-text stop().
+                // Closing an app order stops the spoken text. orderType is 2 here only while a phone
+                // order pushed in the last 500 ms waits to replace this popup, and then the earlier
+                // recording is released instead; the phone popup releases its own when closed.
                 if (orderType == 2) {
                     if (myPlayer != null) {
                         myPlayer.release();
@@ -189,6 +190,7 @@ public class BaseActivity extends TTSActivity {
             }
 
             public void onCloseClick() {
+                myPlayer.release();
             }
         });
     }

@@ -12,13 +12,13 @@ import com.baidu.tts.client.SpeechSynthesizerListener;
  */
 public class UiMessageListener implements SpeechSynthesizerListener {
 
-    public static final int SYNTHESIZE_START = 1;
-    public static final int SYNTHESIZE_DATA = 2;
-    public static final int SYNTHESIZE_FINISH = 3;
-    public static final int SPEECH_START = 4;
-    public static final int SPEECH_PROGRESS = 5;
-    public static final int SPEECH_FINISH = 6;
-    public static final int SPEECH_ERROR = 7;
+    private static final int SYNTHESIZE_START = 1;
+    private static final int SYNTHESIZE_DATA = 2;
+    private static final int SYNTHESIZE_FINISH = 3;
+    private static final int SPEECH_START = 4;
+    private static final int SPEECH_PROGRESS = 5;
+    private static final int SPEECH_FINISH = 6;
+    private static final int SPEECH_ERROR = 7;
 
     private Handler mainHandler;
 

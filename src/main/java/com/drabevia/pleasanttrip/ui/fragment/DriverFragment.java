@@ -343,8 +343,7 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
 
             @Override
             public void Failed(String msg) {
-                // errorStr is not updated here, so message 4 shows or checks the message from an
-                // earlier failure.
+                errorStr = msg;
                 mhanlder.sendEmptyMessage(4);
             }
 
