@@ -22,7 +22,9 @@ import com.drabevia.pleasanttrip.utils.SPUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,26 +93,35 @@ public class AccountTest extends AppTest {
         return "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
     }
 
-    private String startLandsOn() {
-        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        waitFor(() -> start.get().isFinishing());
-        String landed = shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName();
+    private static StartActivity start() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    private static String landing(StartActivity start) {
+        waitFor(start::isFinishing);
+        String landed = next(start);
         System.out.println("StartActivity opened " + landed);
         return landed;
     }
 
     @Test
     public void startRoutesByStoredLogin() {
-        assertEquals(LoginActivity.class.getName(), startLandsOn());
-        String phone = newPassenger();
-        assertEquals(MainActivity.class.getName(), logIn(phone, "123456").getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), startLandsOn());
-        Intent driver = logIn("driver01", "123456");
-        assertEquals(TodayOrderActivity.class.getName(), driver.getComponent().getClassName());
-        assertEquals(2, driver.getIntExtra("type", 0));
-        assertEquals(TodayOrderActivity.class.getName(), startLandsOn());
+        String[] needed = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(needed);
+        StartActivity first = start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
+        assertArrayEquals(needed, asked.requestedPermissions);
+        // the user grants them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(needed);
+        first.onRequestPermissionsResult(asked.requestCode, needed, new int[needed.length]);
+        assertEquals(LoginActivity.class.getName(), landing(first));
+        logIn(newPassenger(), "123456");
+        assertEquals(MainActivity.class.getName(), landing(start()));
+        logIn("driver01", "123456");
+        assertEquals(TodayOrderActivity.class.getName(), landing(start()));
         SPUtil.getInstance().putData("token", "stale");
-        assertEquals(LoginActivity.class.getName(), startLandsOn());
+        assertEquals(LoginActivity.class.getName(), landing(start()));
     }
 
     @Test
@@ -278,7 +290,7 @@ public class AccountTest extends AppTest {
         waitFor(home::isFinishing);
         assertEquals("0", online(token));
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(TodayOrderActivity.class.getName(), startLandsOn());
+        assertEquals(TodayOrderActivity.class.getName(), landing(start()));
 
         post(token, "OrderReceiv");
         MainActivity again = open(MainActivity.class, driverHome);
@@ -288,6 +300,6 @@ public class AccountTest extends AppTest {
         assertEquals("0", online(token));
         assertEquals("", SPUtil.getInstance().getData("token"));
         assertEquals("driver03", SPUtil.getInstance().getData("loginName"));
-        assertEquals(LoginActivity.class.getName(), startLandsOn());
+        assertEquals(LoginActivity.class.getName(), landing(start()));
     }
 }

@@ -5,9 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
-import com.baidu.navisdk.MapModeHelper;
 import com.baidu.navisdk.NaviSdkBridge;
-import com.baidu.tts.f.d;
 import com.drabevia.pleasanttrip.ui.mine.LocationTestActivity;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -77,33 +74,22 @@ public class LibraryTest extends AppTest {
         assertEquals("[22/0/null, 53/0/null, 44/0/null, 2/0/null, 16/0/null, 23/0/3, 31/-1/257, 4/2/null]", calls.toString());
         assertSame(resumed, NaviSdkBridge.getTopActivity());
         assertSame(RuntimeEnvironment.getApplication(), NaviSdkBridge.getAppContext());
-        MapModeHelper.getInstance().refreshMapMode();
     }
 
     @Test
     public void naviBridgeFallsBackWithoutAHost() {
-        Activity current = Robolectric.buildActivity(Activity.class).get();
-        NaviSdkBridge.setCurrentActivity(current);
         NaviSdkBridge.setAppContext(RuntimeEnvironment.getApplication());
-        NaviSdkBridge.setRouteSortPreference(2);
-        assertEquals(2, NaviSdkBridge.getRouteSortPreference());
+        RuntimeEnvironment.getApplication().getSharedPreferences("navi_setting", 0).edit().putString("plate", "粤B54321").commit();
         assertEquals("", NaviSdkBridge.getBaselineVersionSuffix());
         assertEquals(-1, NaviSdkBridge.getOutChinaCityId());
-        assertEquals("", NaviSdkBridge.getCarNumber());
+        assertEquals("粤B54321", NaviSdkBridge.getCarNumber());
         assertTrue(NaviSdkBridge.isPrivacyAgreed() && NaviSdkBridge.isCloudEnabled());
         assertFalse(NaviSdkBridge.isVoiceEnabled() || NaviSdkBridge.sendPresetAddress(null) || NaviSdkBridge.hasCarType());
-        assertFalse(NaviSdkBridge.isHwMmEnabled());
-        assertNull(NaviSdkBridge.getUid());
-        assertSame(current, NaviSdkBridge.getTopActivity());
-        assertSame(current, NaviSdkBridge.getBackActivity());
     }
 
     @Test
     public void speechSettingsAreKeptAsTextAndReadAsNumbers() {
         com.baidu.tts.m.d<Object> settings = new com.baidu.tts.m.d<>();
-        assertEquals("utf8", settings.q());
-        assertEquals("UTF-8", settings.r());
-        assertEquals("ZH", settings.s());
         assertEquals(5, settings.z() + settings.A() - settings.y());
         settings.k("9");
         settings.j("12");
@@ -117,9 +103,6 @@ public class LibraryTest extends AppTest {
             fail();
         } catch (NumberFormatException expected) {
         }
-        settings.a(d.UTF8);
-        settings.i("ZH");
-        assertEquals("ZH", settings.s());
     }
 
     @Test

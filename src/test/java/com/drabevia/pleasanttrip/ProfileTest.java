@@ -33,28 +33,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ClassName;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.EOFException;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -75,44 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's avatar, update and about entries (jobs 7 to 9). */
-@Config(shadows = ProfileTest.MappedFileAsReads.class)
 public class ProfileTest extends AppTest {
-
-    /**
-     * The framework verifies an APK's v2/v3 signature over memory-mapped chunks of the file, which
-     * the JVM refuses to Robolectric (java.nio.DirectByteBuffer is not reachable); this feeds the
-     * same bytes to the same digester with plain positional reads. The signature check itself runs
-     * as the framework has it.
-     */
-    @Implements(className = "android.util.apk.MemoryMappedFileDataSource", isInAndroidSdk = false)
-    public static class MappedFileAsReads {
-        @RealObject
-        Object real;
-
-        @Implementation
-        protected void feedIntoDataDigester(@ClassName("android.util.apk.DataDigester") Object digester, long offset, int size)
-                throws Exception {
-            FileChannel file = new FileInputStream((FileDescriptor) field("mFd")).getChannel();
-            ByteBuffer chunk = ByteBuffer.allocate(size);
-            long start = (long) field("mFilePosition") + offset;
-            while (chunk.hasRemaining()) {
-                if (file.read(chunk, start + chunk.position()) < 0) {
-                    throw new EOFException();
-                }
-            }
-            chunk.flip();
-            Method consume = Class.forName("android.util.apk.DataDigester", false, real.getClass().getClassLoader())
-                    .getMethod("consume", ByteBuffer.class);
-            consume.setAccessible(true);
-            consume.invoke(digester, chunk);
-        }
-
-        private Object field(String name) throws Exception {
-            Field f = real.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(real);
-        }
-    }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -12,7 +12,6 @@ import com.drabevia.pleasanttrip.ui.inforeport.EditInfoationActivity;
 import com.drabevia.pleasanttrip.ui.inforeport.EverydayReportsActivity;
 import com.drabevia.pleasanttrip.ui.inforeport.InformationReportsActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -74,7 +73,7 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void firstReportWithTheScannedPlate() throws Exception {
+    public void firstReportWithTheScannedPlateThenDailyReportAndProfileEdit() throws Exception {
         String passenger = passenger();
         Intent first = homeButton();
         assertEquals(InformationReportsActivity.class.getName(), first.getComponent().getClassName());
@@ -98,25 +97,17 @@ public class ReportsTest extends AppTest {
         waitFor(report::isFinishing);
         assertEquals("上报成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", SPUtil.getInstance().getData("ishealthcheck"));
-        JsonObject profile = post(passenger, "GetInfo").getAsJsonObject("data");
-        assertEquals("李雷", profile.get("name").getAsString());
-        assertEquals(SPUtil.getInstance().getData("loginName"), profile.get("phone").getAsString());
-        assertEquals(1, post(passenger, "TokenLogin").getAsJsonObject("data").get("ishealthcheck").getAsInt());
-    }
+        String phone = SPUtil.getInstance().getData("loginName");
+        assertEquals(phone, post(passenger, "GetInfo").getAsJsonObject("data").get("phone").getAsString());
 
-    @Test
-    public void dailyReportAndProfileEdit() {
-        String passenger = passenger();
-        post(passenger, "ReportsInfo", "name", "韩梅梅", "idCard", "440106199002021234",
-                "phone", SPUtil.getInstance().getData("loginName"), "address", "天河路1号", "vehicle", "粤A·T0004",
-                "temperature", "36.5", "iswh", "0", "istouch", "0", "health_state", "1");
-        SPUtil.getInstance().putData("ishealthcheck", "1");
+        // logged in again, the home button opens the daily report
+        logIn(phone, "123456");
         Intent daily = homeButton();
         assertEquals(EverydayReportsActivity.class.getName(), daily.getComponent().getClassName());
-        Activity report = build(EverydayReportsActivity.class, daily);
+        report = build(EverydayReportsActivity.class, daily);
         click(report, R.id.edit_info_button);
         Activity edit = build(EditInfoationActivity.class, shadowOf(report).getNextStartedActivity());
-        waitFor(() -> text(edit, R.id.passenger_name).equals("韩梅梅"));
+        waitFor(() -> text(edit, R.id.passenger_name).equals("李雷"));
         type(edit, R.id.passenger_address, "珠江东路4号");
         click(edit, R.id.submit_edit_button);
         waitFor(edit::isFinishing);

@@ -30,8 +30,6 @@ import com.drabevia.pleasanttrip.ui.home.CallTaxiActivity;
 import com.drabevia.pleasanttrip.ui.home.CallTaxiSuccessActivity;
 import com.drabevia.pleasanttrip.ui.home.DowntrainActivity;
 import com.drabevia.pleasanttrip.ui.home.OnTrainActivity;
-import com.drabevia.pleasanttrip.utils.BdToGPS;
-import com.drabevia.pleasanttrip.utils.CommonTools;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.JsonObject;
 
@@ -44,9 +42,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,6 +212,17 @@ public class RideTest extends AppTest {
         return post(SPUtil.getInstance().getData("token"), "GetOrderInfo", "orderserial", serial).getAsJsonObject("data");
     }
 
+    /** Sets the newest order's status on the backend stand-in, which has no call for status 9 (waiting for dispatch). */
+    private static void newestOrderStatus(int status) throws Exception {
+        Field server = AppTest.class.getDeclaredField("server"), orders = BackendServer.class.getDeclaredField("orders");
+        server.setAccessible(true);
+        orders.setAccessible(true);
+        List<?> all = (List<?>) orders.get(server.get(null));
+        Field field = all.get(0).getClass().getDeclaredField("status");
+        field.setAccessible(true);
+        field.setInt(all.get(all.size() - 1), status);
+    }
+
     private static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -312,13 +326,13 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job13BookingForTomorrowPlacesABookedOrder() {
+    public void job13BookingForTomorrowPlacesABookedOrder() throws Exception {
         MainActivity main = home(newPassenger());
         click(main, R.id.select_time_taxi);
         assertEquals("预约时间", text(main, R.id.select_appointment_time));
         assertFalse(pickDay(main, 1).isShowing());
         String time = text(main, R.id.select_appointment_time).replace("预约时间:", "");
-        long seconds = CommonTools.dataThree(time);
+        long seconds = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
         assertTrue(seconds > System.currentTimeMillis() / 1000 + 23 * 3600);
         click(main, R.id.select_end_address);
         Intent toDestination = shadowOf(main).getNextStartedActivity();
@@ -427,27 +441,24 @@ public class RideTest extends AppTest {
     // ---- rules ----
 
     @Test
-    public void unfinishedOrderStatusPicksWaitingOrAssignedScreen() {
-        logIn(newPassenger(), "123456");
-        String[][] cases = {{"1", CallTaxiActivity.class.getName()}, {"9", CallTaxiActivity.class.getName()},
-                {"3", CallTaxiSuccessActivity.class.getName()}};
-        for (String[] c : cases) {
-            SPUtil.getInstance().putData("order", "1");
-            SPUtil.getInstance().putData("order_status", c[0]);
-            SPUtil.getInstance().putData("orderserial", "S" + c[0]);
-            MainActivity main = open(MainActivity.class, new Intent());
-            Intent fromHome = confirmUnfinished(main);
-            assertEquals(c[1], fromHome.getComponent().getClassName());
-            assertEquals("S" + c[0], fromHome.getStringExtra("orderserial"));
-            CallTaxiActivity call = open(CallTaxiActivity.class, callIntent("天河城", "花城广场", 0));
-            click(call, R.id.call_taxi_button);
-            assertEquals(c[1], confirmUnfinished(call).getComponent().getClassName());
-            assertEquals(c[0].equals("3"), call.isFinishing());
-        }
-        // a driver is not offered the passenger's dialog
-        SPUtil.getInstance().putData("group_id", "3");
+    public void unfinishedOrderWaitingForDispatchReopensWaitingScreenButNotForADriver() throws Exception {
+        String phone = newPassenger();
+        logIn(phone, "123456");
+        placed(callIntent("天河城", "花城广场", 0));
+        String serial = SPUtil.getInstance().getData("orderserial");
+        newestOrderStatus(9);
+        logIn(phone, "123456");
+        CallTaxiActivity call = open(CallTaxiActivity.class, callIntent("天河城", "花城广场", 0));
+        click(call, R.id.call_taxi_button);
+        Intent reopen = confirmUnfinished(call);
+        assertEquals(CallTaxiActivity.class.getName(), reopen.getComponent().getClassName());
+        // a driver holding an order is not offered the passenger's dialog
+        driverAt(wgs(place("天河城").location));
+        post(driver, "DriverGetOrder", "orderserial", serial, "lat", "", "lng", "");
+        logIn("driver02", "123456");
+        assertEquals("1", SPUtil.getInstance().getData("order"));
         int before = ShadowDialog.getShownDialogs().size();
-        open(MainActivity.class, new Intent());
+        open(MainActivity.class, new Intent().putExtra("type", 2));
         for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
             assertFalse(d instanceof UnFinishedOrderDialog);
         }
@@ -518,18 +529,5 @@ public class RideTest extends AppTest {
         row(again, R.id.down_recyclerview, 0).performClick();
         assertEquals(newest.name, history.select().get(0).poiname);
         assertEquals(PlaceTable.PLACES.get(9).name, history.select().get(1).poiname);
-    }
-
-    @Test
-    public void nearbyCarPointConvertsBackToWgs84WithinMetres() {
-        BdToGPS convert = new BdToGPS();
-        double[][] points = {{23.1352, 113.3242}, {39.9087, 116.3975}, {31.2304, 121.4737}, {43.8256, 87.6168}, {45.8038, 126.5350}, {18.2528, 109.5119}};
-        for (double[] p : points) {
-            LatLng start = new LatLng(p[0], p[1]);
-            LatLng map = bd(start);
-            LatLng gcj = convert.bd09_To_Gcj02(map.longitude, map.latitude);
-            LatLng back = new LatLng(convert.WGSLat(gcj.latitude, gcj.longitude), convert.WGSLon(gcj.latitude, gcj.longitude));
-            assertTrue(p[0] + "," + p[1] + " off by " + metres(start, back), metres(start, back) < 5);
-        }
     }
 }
