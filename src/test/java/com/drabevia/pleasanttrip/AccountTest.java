@@ -19,18 +19,14 @@ import com.drabevia.pleasanttrip.ui.mine.ChangePwdActivity;
 import com.drabevia.pleasanttrip.ui.mine.WebViewActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,35 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Start, log in, register, forgotten and changed password, log out (jobs 1 to 6). */
 public class AccountTest extends AppTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Screens keep static state (instance fields, the prompt's message): close what a test opened. */
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();

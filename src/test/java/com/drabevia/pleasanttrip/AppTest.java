@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabevia.pleasanttrip.utils.SPUtil;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -28,6 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -45,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static BackendServer server;
     private static final AtomicInteger phones = new AtomicInteger();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -63,11 +69,53 @@ public abstract class AppTest {
                 "android.permission.CALL_PHONE");
     }
 
-    /** Stops fetching this test's pushes, so none reaches a later test. */
+    /** Closes the screens the test opened and stops fetching its pushes, so none reaches a later test. */
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).get().finish();
+                opened.get(i).pause().stop().destroy();
+            }
+        }
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).deleteAlias("", "yuetu", (isSuccess, message) -> { });
         server.stop();
+    }
+
+    /** Opens a screen as the system starts it; it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    /** Runs what the main looper has due within the next 100 ms (the screens' short delays included). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until the condition holds, as the app's HTTP replies arrive there. */
@@ -132,6 +180,12 @@ public abstract class AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** A new passenger logged in through the app; gives the stored token. */
+    protected static String passenger() {
+        logIn(newPassenger(), "123456");
+        return SPUtil.getInstance().getData("token");
     }
 
     /**

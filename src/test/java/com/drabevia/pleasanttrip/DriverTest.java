@@ -1,6 +1,5 @@
 package com.drabevia.pleasanttrip;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -8,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -24,9 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,17 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The driver's jobs (22-29): today's orders, duty, the driver map, order pushes and the order panel. */
 public class DriverTest extends AppTest {
     private static final String DRIVER = "driver03", RIVAL = "driver05";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Lets the app's requests still under way answer before its screens go (a late reply would reach the next test). */
     @After
     public void closeScreens() {
         waitFor(() -> logged("Post ") == logged("Reply ") + logged("Request error"));
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) {
-                screens.get(i).pause().stop().destroy();
-            }
-        }
         System.clearProperty("baidu.location");
     }
 
@@ -74,23 +64,8 @@ public class DriverTest extends AppTest {
         return n;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private static JsonObject data(JsonObject reply) {
@@ -136,14 +111,6 @@ public class DriverTest extends AppTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The BD-09 point the map shows for a GPS point. */

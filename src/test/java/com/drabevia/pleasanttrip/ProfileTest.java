@@ -83,24 +83,10 @@ public class ProfileTest extends AppTest {
     public void close() {
         System.clearProperty("server.versionNo");
         System.clearProperty("server.apk");
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private MainActivity passengerHome() {
         return open(MainActivity.class, logIn(newPassenger(), "123456"));
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JsonObject profile() {

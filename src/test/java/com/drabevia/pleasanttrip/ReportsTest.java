@@ -3,8 +3,6 @@ package com.drabevia.pleasanttrip;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.drabevia.pleasanttrip.ui.MainActivity;
 import com.drabevia.pleasanttrip.ui.inforeport.CaptureActivity;
@@ -17,16 +15,12 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-import static com.drabevia.pleasanttrip.TripTest.build;
-import static com.drabevia.pleasanttrip.TripTest.passenger;
-import static com.drabevia.pleasanttrip.TripTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,23 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 20: the health reports reached from the home map's button. */
 public class ReportsTest extends AppTest {
 
-    @After
-    public void closeScreens() {
-        TripTest.close();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The report screen the home map's button opens. */
-    private static Intent homeButton() {
-        MainActivity main = build(MainActivity.class, null);
+    private Intent homeButton() {
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.home_reports_button);
         return shadowOf(main).getNextStartedActivity();
     }
@@ -77,14 +57,14 @@ public class ReportsTest extends AppTest {
         String passenger = passenger();
         Intent first = homeButton();
         assertEquals(InformationReportsActivity.class.getName(), first.getComponent().getClassName());
-        Activity report = build(InformationReportsActivity.class, first);
+        Activity report = open(InformationReportsActivity.class, first);
         type(report, R.id.passenger_name, "李雷");
         type(report, R.id.passenger_idnum, "44010619900101123X");
         type(report, R.id.passenger_address, "天河路1号");
         type(report, R.id.passenger_temperature, "36.5");
         click(report, R.id.scan_image_button);
         Intent scan = shadowOf(report).getNextStartedActivity();
-        Activity capture = build(CaptureActivity.class, scan);
+        Activity capture = open(CaptureActivity.class, scan);
         Field field = CaptureActivity.class.getDeclaredField("camera");
         field.setAccessible(true);
         shadowOf((Camera) field.get(capture)).invokePreviewCallback(qrFrame("粤A·T0004"));
@@ -104,9 +84,9 @@ public class ReportsTest extends AppTest {
         logIn(phone, "123456");
         Intent daily = homeButton();
         assertEquals(EverydayReportsActivity.class.getName(), daily.getComponent().getClassName());
-        report = build(EverydayReportsActivity.class, daily);
+        report = open(EverydayReportsActivity.class, daily);
         click(report, R.id.edit_info_button);
-        Activity edit = build(EditInfoationActivity.class, shadowOf(report).getNextStartedActivity());
+        Activity edit = open(EditInfoationActivity.class, shadowOf(report).getNextStartedActivity());
         waitFor(() -> text(edit, R.id.passenger_name).equals("李雷"));
         type(edit, R.id.passenger_address, "珠江东路4号");
         click(edit, R.id.submit_edit_button);
@@ -125,7 +105,7 @@ public class ReportsTest extends AppTest {
     @Test
     public void reportsRefusedWhenTheirChecksFail() {
         String passenger = passenger();
-        Activity report = build(InformationReportsActivity.class, null);
+        Activity report = open(InformationReportsActivity.class, null);
         String[][] steps = {
                 {"submit", "请先确定是填写的本人信息!"},
                 {"agree", "当前健康状态至少选一项!"},
@@ -168,7 +148,7 @@ public class ReportsTest extends AppTest {
         assertFalse(report.isFinishing());
         assertNull(post(passenger, "GetInfo").get("data"));
         // The daily report asks for a ticked state, then the temperature.
-        Activity daily = build(EverydayReportsActivity.class, null);
+        Activity daily = open(EverydayReportsActivity.class, null);
         click(daily, R.id.submit_info_button);
         assertEquals("当前健康状态至少选一项!", ShadowToast.getTextOfLatestToast());
         click(daily, R.id.selectbox_button3_layout);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,21 +34,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
-
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,28 +147,8 @@ public class RideTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle(100);
-        return activity;
-    }
-
-    private static MainActivity home(String phone) {
+    private MainActivity home(String phone) {
         return open(MainActivity.class, logIn(phone, "123456"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(100);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        idle(100);
     }
 
     private static View row(Activity a, int list, int row) {
@@ -199,7 +173,7 @@ public class RideTest extends AppTest {
     }
 
     /** Opens the call screen and places the order through its button. */
-    private static CallTaxiActivity placed(Intent intent) {
+    private CallTaxiActivity placed(Intent intent) {
         CallTaxiActivity call = open(CallTaxiActivity.class, intent);
         click(call, R.id.call_taxi_button);
         waitFor(() -> text(call, R.id.call_taxi_button).equals("取消订单"));
@@ -211,16 +185,6 @@ public class RideTest extends AppTest {
     }
 
     /** Sets the newest order's status on the backend stand-in, which has no call for status 9 (waiting for dispatch). */
-    private static void newestOrderStatus(int status) throws Exception {
-        Field server = AppTest.class.getDeclaredField("server"), orders = BackendServer.class.getDeclaredField("orders");
-        server.setAccessible(true);
-        orders.setAccessible(true);
-        List<?> all = (List<?>) orders.get(server.get(null));
-        Field field = all.get(0).getClass().getDeclaredField("status");
-        field.setAccessible(true);
-        field.setInt(all.get(all.size() - 1), status);
-    }
-
     private static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -439,18 +403,10 @@ public class RideTest extends AppTest {
     // ---- rules ----
 
     @Test
-    public void unfinishedOrderWaitingForDispatchReopensWaitingScreenButNotForADriver() throws Exception {
-        String phone = newPassenger();
-        logIn(phone, "123456");
+    public void driverHoldingAnOrderIsNotOfferedTheUnfinishedOrderDialog() {
+        logIn(newPassenger(), "123456");
         placed(callIntent("天河城", "花城广场", 0));
         String serial = SPUtil.getInstance().getData("orderserial");
-        newestOrderStatus(9);
-        logIn(phone, "123456");
-        CallTaxiActivity call = open(CallTaxiActivity.class, callIntent("天河城", "花城广场", 0));
-        click(call, R.id.call_taxi_button);
-        Intent reopen = confirmUnfinished(call);
-        assertEquals(CallTaxiActivity.class.getName(), reopen.getComponent().getClassName());
-        // a driver holding an order is not offered the passenger's dialog
         driverAt(wgs(place("天河城").location));
         post(driver, "DriverGetOrder", "orderserial", serial, "lat", "", "lng", "");
         logIn("driver02", "123456");

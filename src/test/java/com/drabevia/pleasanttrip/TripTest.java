@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -27,12 +26,8 @@ import com.drabevia.pleasanttrip.ui.mine.MyOrderActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 import com.google.gson.JsonObject;
 
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DecimalFormat;
@@ -48,38 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16-19: the assigned driver, cancelling then, rating the trip, the passenger's order list. */
 public class TripTest extends AppTest {
-    private static final List<ActivityController<?>> built = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        close();
-    }
-
-    static void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : built) {
-            if (!c.get().isDestroyed()) {
-                c.get().finish();
-                c.pause().stop().destroy();
-            }
-        }
-        built.clear();
-    }
-
-    static <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        built.add(c);
-        c.setup();
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        T screen = open(type, intent);
         while (started() != null) {
             // drop what the screen started itself
         }
-        return c.get();
-    }
-
-    /** A fresh passenger logged in through the app; gives the stored token. */
-    static String passenger() {
-        logIn(newPassenger(), "123456");
-        return SPUtil.getInstance().getData("token");
+        return screen;
     }
 
     /** An order the passenger places now (type 1) or books (type 2); gives its serial. */
@@ -129,14 +98,6 @@ public class TripTest extends AppTest {
             }
         }
         return false;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void tapStar(Activity a, int star) {
