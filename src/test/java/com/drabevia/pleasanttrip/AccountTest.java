@@ -20,7 +20,6 @@ import com.drabevia.pleasanttrip.ui.mine.WebViewActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +59,6 @@ public class AccountTest extends AppTest {
         return "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
     }
 
-    private static StartActivity start() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
-    }
-
     private static String landing(StartActivity start) {
         waitFor(start::isFinishing);
         String landed = next(start);
@@ -76,7 +71,7 @@ public class AccountTest extends AppTest {
         String[] needed = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(needed);
-        StartActivity first = start();
+        StartActivity first = open(StartActivity.class, null);
         ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
         assertArrayEquals(needed, asked.requestedPermissions);
         // the user grants them
@@ -84,11 +79,11 @@ public class AccountTest extends AppTest {
         first.onRequestPermissionsResult(asked.requestCode, needed, new int[needed.length]);
         assertEquals(LoginActivity.class.getName(), landing(first));
         logIn(newPassenger(), "123456");
-        assertEquals(MainActivity.class.getName(), landing(start()));
+        assertEquals(MainActivity.class.getName(), landing(open(StartActivity.class, null)));
         logIn("driver01", "123456");
-        assertEquals(TodayOrderActivity.class.getName(), landing(start()));
+        assertEquals(TodayOrderActivity.class.getName(), landing(open(StartActivity.class, null)));
         SPUtil.getInstance().putData("token", "stale");
-        assertEquals(LoginActivity.class.getName(), landing(start()));
+        assertEquals(LoginActivity.class.getName(), landing(open(StartActivity.class, null)));
     }
 
     @Test
@@ -257,7 +252,7 @@ public class AccountTest extends AppTest {
         waitFor(home::isFinishing);
         assertEquals("0", online(token));
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(TodayOrderActivity.class.getName(), landing(start()));
+        assertEquals(TodayOrderActivity.class.getName(), landing(open(StartActivity.class, null)));
 
         post(token, "OrderReceiv");
         MainActivity again = open(MainActivity.class, driverHome);
@@ -267,6 +262,6 @@ public class AccountTest extends AppTest {
         assertEquals("0", online(token));
         assertEquals("", SPUtil.getInstance().getData("token"));
         assertEquals("driver03", SPUtil.getInstance().getData("loginName"));
-        assertEquals(LoginActivity.class.getName(), landing(start()));
+        assertEquals(LoginActivity.class.getName(), landing(open(StartActivity.class, null)));
     }
 }

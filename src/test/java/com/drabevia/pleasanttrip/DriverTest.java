@@ -102,8 +102,7 @@ public class DriverTest extends AppTest {
     /** A new order, pushed to the driver (4), grabbed in its popup and confirmed by push 9; gives its serial. */
     private String assignedOrder(MainActivity main, String passenger) {
         String serial = placeOrder(passenger);
-        waitFor(() -> popup() != null && popup().isShowing());
-        click(popup().getContentView().findViewById(R.id.apporder_get_button));
+        click(shownPopup().getContentView().findViewById(R.id.apporder_get_button));
         View panel = main.findViewById(R.id.order_info_layout);
         waitFor(() -> panel.getVisibility() == View.VISIBLE && serial.equals(SPUtil.getInstance().getData("orderserial")));
         return serial;
@@ -111,6 +110,24 @@ public class DriverTest extends AppTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits for the order popup a push brings. */
+    private static PopupWindow shownPopup() {
+        waitFor(() -> popup() != null && popup().isShowing());
+        return popup();
+    }
+
+    /** Hands in push 8, a phone order with its recording, and gives the players the app made. */
+    private static List<MediaPlayer> phoneOrder(MainActivity main, String serial) {
+        String voice = "http://127.0.0.1/voice/" + serial + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"" + voice
+                + "\",\"orderserial\":\"" + serial + "\"}");
+        idleFor(1);
+        return players;
     }
 
     /** The BD-09 point the map shows for a GPS point. */
@@ -210,14 +227,7 @@ public class DriverTest extends AppTest {
 
     @Test
     public void closingPhoneOrderStopsRecording() {
-        MainActivity main = onDuty();
-        String voice = "http://127.0.0.1/voice/closed.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"" + voice
-                + "\",\"orderserial\":\"200001010000009999\"}");
-        idleFor(1);
+        List<MediaPlayer> players = phoneOrder(onDuty(), "200001010000009999");
         click(popup().getContentView().findViewById(R.id.phoneorder_get_close));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
@@ -256,8 +266,7 @@ public class DriverTest extends AppTest {
     public void newOrderPopupGrabConfirmOrTakenByOthers() {
         MainActivity main = onDuty();
         String serial = placeOrder(token(newPassenger()));
-        waitFor(() -> popup() != null && popup().isShowing());
-        PopupWindow popup = popup();
+        PopupWindow popup = shownPopup();
         assertEquals("天河城", text(popup.getContentView(), R.id.apporder_start_address));
         assertEquals("广州东站", text(popup.getContentView(), R.id.apporder_end_address));
         assertTrue(spoken().contains("实时单，从天河城到广州东站"));
@@ -277,7 +286,7 @@ public class DriverTest extends AppTest {
 
         // an order left alone closes after 15 s
         placeOrder(token(newPassenger()));
-        waitFor(() -> popup().isShowing());
+        shownPopup();
         idleFor(14);
         assertTrue(popup().isShowing());
         idleFor(2);
@@ -285,7 +294,7 @@ public class DriverTest extends AppTest {
 
         // no confirmation within 20 s: the push service is out of reach after the order came
         placeOrder(token(newPassenger()));
-        waitFor(() -> popup().isShowing());
+        shownPopup();
         System.setProperty("umeng.push", "http://127.0.0.1:1/push");
         int toasts = ShadowToast.shownToastCount();
         click(popup().getContentView().findViewById(R.id.apporder_get_button));
@@ -300,13 +309,7 @@ public class DriverTest extends AppTest {
     public void phoneOrderPopupPlaysRecordingAndGrabs() {
         String serial = placeOrder(token(newPassenger()));
         MainActivity main = onDuty();
-        String voice = "http://127.0.0.1/voice/" + serial + ".mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(8000, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        push("8", "{\"telphone\":\"13812345678\",\"time\":\"1700000000\",\"type\":0,\"voiceurl\":\"" + voice
-                + "\",\"orderserial\":\"" + serial + "\"}");
-        idleFor(1);
+        List<MediaPlayer> players = phoneOrder(main, serial);
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         assertEquals("该13812345678乘客在" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)) + "电话叫车",
@@ -390,7 +393,7 @@ public class DriverTest extends AppTest {
         String rival = token(RIVAL);
         post(rival, "OrderReceiv");
         String serial = placeOrder(token(newPassenger()));
-        waitFor(() -> popup() != null && popup().isShowing());
+        shownPopup();
         data(post(rival, "DriverGetOrder", "orderserial", serial, "lat", "23.13", "lng", "113.31"));
         click(popup().getContentView().findViewById(R.id.apporder_get_button));
         waitFor(() -> "订单已被其他司机抢到".equals(ShadowToast.getTextOfLatestToast()));

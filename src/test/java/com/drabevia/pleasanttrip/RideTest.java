@@ -184,7 +184,6 @@ public class RideTest extends AppTest {
         return post(SPUtil.getInstance().getData("token"), "GetOrderInfo", "orderserial", serial).getAsJsonObject("data");
     }
 
-    /** Sets the newest order's status on the backend stand-in, which has no call for status 9 (waiting for dispatch). */
     private static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
