@@ -168,7 +168,8 @@ public class BackendServer {
     private Object answer(String call, Form f, HttpExchange exchange) {
         switch (call) {
             case "GetMessageCode":
-                return messageCode(f.get("status"), f.get("tel"));
+                messageCode(f.get("status"), f.get("tel"));
+                return null;
             case "Register":
                 checkCode(f.get("phone"), "1", f.get("security"));
                 if (find(f.get("phone")) != null) {
@@ -333,7 +334,8 @@ public class BackendServer {
         return null;
     }
 
-    private String messageCode(String status, String tel) {
+    /** Sends a code by SMS (printed here); the reply does not carry it, Register and ChangePwd check it. */
+    private void messageCode(String status, String tel) {
         if ("1".equals(status) && find(tel) != null) {
             throw fail("该手机号已注册");
         }
@@ -343,7 +345,6 @@ public class BackendServer {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(tel, new String[]{status, code});
         System.out.println("SMS code for " + tel + " (status " + status + "): " + code);
-        return code;
     }
 
     private void checkCode(String phone, String status, String security) {

@@ -142,6 +142,12 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(register, R.id.get_code));
         assertTrue(register.findViewById(R.id.get_code).isEnabled());
+        // Leaving the screen during the countdown, to read the SMS, gives the button back.
+        click(register, R.id.get_code);
+        waitFor(() -> text(register, R.id.get_code).startsWith("已发送("));
+        lifecycle(register).pause().stop().restart().resume();
+        assertEquals("获取验证码", text(register, R.id.get_code));
+        assertTrue(register.findViewById(R.id.get_code).isEnabled());
 
         type(register, R.id.register_code, smsCode(phone));
         type(register, R.id.register_password, "abc123");
@@ -169,7 +175,10 @@ public class AccountTest extends AppTest {
         waitFor(() -> smsCode(phone) != null && !register.findViewById(R.id.get_code).isEnabled());
         type(register, R.id.register_code, smsCode(phone).equals("123456") ? "654321" : "123456");
         click(register, R.id.register_sure);
-        assertEquals("请输入正确的验证码!", ShadowToast.getTextOfLatestToast());
+        // The reply to the code request does not carry the code: the server checks it.
+        assertEquals("验证码错误", prompt());
+        confirmPrompt();
+        assertFalse(register.isFinishing());
         assertFalse(canLogIn(phone, "abc123"));
 
         RegisterActivity again = open(RegisterActivity.class, null);
@@ -188,6 +197,9 @@ public class AccountTest extends AppTest {
         type(forget, R.id.forget_pwd_phone, phone);
         click(forget, R.id.forget_pwd_getcode);
         waitFor(() -> text(forget, R.id.forget_pwd_getcode).startsWith("已发送("));
+        lifecycle(forget).pause().stop().restart().resume();
+        assertEquals("获取验证码", text(forget, R.id.forget_pwd_getcode));
+        assertTrue(forget.findViewById(R.id.forget_pwd_getcode).isEnabled());
         type(forget, R.id.forget_pwd_code, smsCode(phone));
         type(forget, R.id.forget_pwd_password, "newpw1");
         click(forget, R.id.forget_pwd_sure);
@@ -229,6 +241,8 @@ public class AccountTest extends AppTest {
         type(change, R.id.changepwd_new, "654321");
         click(change, R.id.forget_pwd_sure);
         assertEquals("原密码错误", prompt());
+        confirmPrompt();
+        assertFalse(change.isFinishing());
         assertTrue(canLogIn(phone, "123456"));
         assertFalse(canLogIn(phone, "654321"));
     }

@@ -91,6 +91,16 @@ public abstract class AppTest {
         return screen.get();
     }
 
+    /** The controller of a screen the test opened, to take it through its lifecycle as the system would. */
+    protected ActivityController<?> lifecycle(Activity a) {
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == a) {
+                return screen;
+            }
+        }
+        throw new AssertionError(a + " was not opened");
+    }
+
     /** Runs what the main looper has due within the next 100 ms (the screens' short delays included). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

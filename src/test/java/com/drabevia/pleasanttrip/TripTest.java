@@ -251,6 +251,8 @@ public class TripTest extends AppTest {
         assertTrue(detail instanceof OrderDetailDialog && detail.isShowing());
         assertEquals("赵师傅", text(detail.getWindow().getDecorView(), R.id.order_detail_name));
         assertEquals("13900000004", text(detail.getWindow().getDecorView(), R.id.order_detail_driver_phone));
+        detail.findViewById(R.id.order_detail_driver_phone).performClick();
+        assertEquals("tel:13900000004", shadowOf(a).getNextStartedActivity().getDataString());
         detail.dismiss();
         // The next page comes when the list is scrolled to its end.
         rows(a).scrollToPosition(0);

@@ -104,8 +104,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.order_end_address.setText(list.get(position).destination);
             }
 
-            // Statuses 1, 3 and 9 all read as active. An unlisted status leaves the text from the
-            // recycled row.
+            // Statuses 1, 3 and 9 all read as active. An unlisted status shows no state.
             if (list.get(position).order_status == 1 || list.get(position).order_status == 3 ||  list.get(position).order_status == 9) {
                 if(list.get(position).type==2) {
                     holder.order_status.setText("预约中");
@@ -120,6 +119,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.order_status.setText("已完成");
             } else if (list.get(position).order_status == 6) {
                 holder.order_status.setText("无人接单");
+            } else {
+                holder.order_status.setText("");
             }
             holder.myorder_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -173,6 +173,7 @@ public class UpdateSerice extends Service {
 
             @Override
             public void onFinished() {
+                stopSelf();
             }
         });
     }

@@ -14,8 +14,8 @@ import com.drabevia.pleasanttrip.utils.StringUtils;
 import com.drabevia.pleasanttrip.view.RatingBar;
 
 /**
- * Read-only order summary dialog. The rating bar ignores taps, and tapping the phone number may be
- * passed to the listener.
+ * Read-only order summary dialog. The rating bar ignores taps, and tapping the phone number passes
+ * it to the listener.
  */
 public class OrderDetailDialog extends Dialog implements View.OnClickListener {
 
@@ -88,8 +88,8 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
             // 司机的电话
             order_detail_driver_phone.setText(orderBean.telephone);
         }
-        // Only the exact values 1.0 to 5.0 set the text and stars. Any other score, such as 0 or
-        // 3.5, leaves both as the layout or the last showing left them.
+        // The exact values 1.0 to 5.0 have their words; any other score, such as 0 (not rated),
+        // shows its stars without words, so nothing is left from the order shown before.
         if (orderBean.score == 1.0F) {
             order_detail_assess.setText("很不满意");
             order_detail_ratingbar.setStar(orderBean.score);
@@ -105,6 +105,9 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
         } else if (orderBean.score == 5.0F) {
             order_detail_assess.setText("非常满意");
             order_detail_ratingbar.setStar(orderBean.score);
+        } else {
+            order_detail_assess.setText("");
+            order_detail_ratingbar.setStar(orderBean.score);
         }
 
     }
@@ -113,13 +116,12 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         //调出打电话界面
         String group_id = SPUtil.getInstance().getData("group_id");
-        // The listener only receives the number for group "3". That must match the choice of
-        // number made in onStart.
+        // The listener receives the number shown, as chosen in onStart.
         if (!StringUtils.isEmpty(group_id) && group_id.equals("3")) {
             dialogListener.onClick(view, orderBean.taxi_tel);
         } else {
             // 司机的电话
-            order_detail_driver_phone.setText(orderBean.telephone);
+            dialogListener.onClick(view, orderBean.telephone);
         }
 
     }

@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     public static String errorStr;
     private boolean isFinish = false;//标志成功后关闭
-    private String messagecode;//验证码
+    private String messagecode;//验证码已发往的手机号，验证码由服务器核对
 
     private Handler mhanlder = new Handler(new Handler.Callback(){
 
@@ -132,8 +132,6 @@ public class ForgetPwdActivity extends BaseActivity {
             Toast.makeText(this, "请先获取验证码并填写!", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(code)) {
             Toast.makeText(this, "请输入验证码!", Toast.LENGTH_SHORT).show();
-        } else if (!messagecode.equals(code)) {
-            Toast.makeText(this, "请输入正确的验证码!", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(password)) {
             Toast.makeText(this, "请输入密码!", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6) {
@@ -159,7 +157,7 @@ public class ForgetPwdActivity extends BaseActivity {
         xutilsUtils.Post(this, params, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean result) {
-                messagecode = (String) result.data;
+                messagecode = phone;
                 mhanlder.sendEmptyMessage(2);
             }
 
@@ -221,6 +219,7 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
     }
 

@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
 
     private int ifagree =1;
     public static   String errorStr;
-    private String messagecode;
+    private String messagecode;//验证码已发往的手机号，验证码由服务器核对
     private PromptDialog promptDialog;
     private boolean isFinish =false;
     @Override
@@ -176,10 +176,6 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this,"请输入验证码!",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!messagecode.equals(code)){
-            Toast.makeText(this,"请输入正确的验证码!",Toast.LENGTH_SHORT).show();
-            return false;
-        }
         if ( StringUtils.isEmpty(password)){
             Toast.makeText(this,"请输入密码!",Toast.LENGTH_SHORT).show();
             return false;
@@ -204,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
         new XutilsUtils<BaseBean>().Post(this, requestParams, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean data) {
-                    messagecode = (String) data.data;
+                    messagecode = phone;
                     mhanlder.sendEmptyMessage(2);
             }
 
@@ -271,6 +267,7 @@ public class RegisterActivity extends BaseActivity {
         super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
     }
 

@@ -335,7 +335,6 @@ public class StartActivity extends BaseActivity {
         } else {
             inittoMain();
         }
-        super.onStart();
     }
 
     /**

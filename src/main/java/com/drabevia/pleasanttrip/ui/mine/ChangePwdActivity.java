@@ -27,7 +27,7 @@ import org.xutils.http.RequestParams;
 
 /**
  * Screen for changing the password; the result of each request is shown in promptDialog, and
- * closing that dialog always finishes the activity.
+ * closing that dialog after a success finishes the activity.
  */
 public class ChangePwdActivity extends BaseActivity {
     @BindView(R.id.button_back)
@@ -73,13 +73,15 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void initUI() {
         textTitle.setText("修改密码");
-        // Dismissing the prompt finishes the screen on both success and failure, because the
-        // listener does not check isFinish.
+        // Dismissing the prompt finishes the screen only after a success, so a failure can be
+        // corrected and sent again.
         promptDialog = new PromptDialog(this, new PromptDialog.DialogListener() {
             @Override
             public void onClick(View view) {
                 promptDialog.dismiss();
-                finish();
+                if (isFinish) {
+                    finish();
+                }
             }
         });
 
