@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.drabevia.pleasanttrip.constant.ConstantApi;
 import com.drabevia.pleasanttrip.ui.MainActivity;
 import com.drabevia.pleasanttrip.ui.home.TodayOrderActivity;
 import com.drabevia.pleasanttrip.utils.SPUtil;
@@ -23,8 +24,8 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -37,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,14 +57,6 @@ public class DriverTest extends AppTest {
     }
 
     // ---- helpers (private to this class) ----
-
-    private static int logged(String start) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PleasantTrip")) {
-            n += item.msg.startsWith(start) ? 1 : 0;
-        }
-        return n;
-    }
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -90,11 +84,16 @@ public class DriverTest extends AppTest {
     }
 
     /** Logs the driver in through the app, goes on duty on today's orders and opens the driver map. */
-    private MainActivity onDuty() {
+    private MainActivity mapOnDuty() {
         TodayOrderActivity today = open(TodayOrderActivity.class, logIn(DRIVER, "123456"));
         click(today.findViewById(R.id.start_getorder_button));
         waitFor(today::isFinishing);
-        MainActivity main = open(MainActivity.class, shadowOf(today).getNextStartedActivity());
+        return open(MainActivity.class, shadowOf(today).getNextStartedActivity());
+    }
+
+    /** The driver map on duty, once it has located the phone. */
+    private MainActivity onDuty() {
+        MainActivity main = mapOnDuty();
         waitFor(() -> !SPUtil.getInstance().getData("driverLat").isEmpty());
         return main;
     }
@@ -386,6 +385,32 @@ public class DriverTest extends AppTest {
     }
 
     // ---- rules, branches and error paths ----
+
+    @Test
+    public void driverMapWaitsForLocationPermissionAndStopsWhenClosed() {
+        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        MainActivity main = mapOnDuty();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(location, asked.requestedPermissions);
+        // the answer comes while the map is paused behind the request, then it resumes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        lifecycle(main).pause();
+        main.onRequestPermissionsResult(asked.requestCode, location, new int[]{0, 0});
+        lifecycle(main).resume();
+        waitFor(() -> !SPUtil.getInstance().getData("driverLat").isEmpty());
+
+        // a cancel is handed to the map in the background, and the map is closed before it is handled
+        lifecycle(main).pause().stop();
+        main.HideOrderInfo("");
+        main.finish();
+        lifecycle(main).destroy();
+        idle();
+        // no more position uploads
+        int uploads = logged("Post " + ConstantApi.PostGPSInfoJava());
+        idleFor(31);
+        assertEquals(uploads, logged("Post " + ConstantApi.PostGPSInfoJava()));
+    }
 
     @Test
     public void grabTooLateShowsServersRefusal() {

@@ -536,11 +536,14 @@ public class BaseActivity extends TTSActivity {
     }
 
     /**
-     * Each call replaces myPlayer without releasing the previous one; only the newest player can
-     * be released through the field.
+     * Each call releases the previous player before replacing myPlayer, so only the newest
+     * recording plays.
      */
     protected void playWav(String filePath) {
 //        播放音频文件
+        if (myPlayer != null) {
+            myPlayer.release();
+        }
         myPlayer = new MyPlayer();
         myPlayer.play(BaseActivity.this, Uri.parse(filePath));
 

@@ -55,8 +55,8 @@ public class BaseFragment extends Fragment {
 
         @Override
         public void onFinish() {
-            // The upload restarts this timer in its Finish callback, so the loop keeps going for
-            // as long as the fragment exists.
+            // The upload restarts this timer in its Finish callback, so the loop keeps going until
+            // the fragment is destroyed.
             PostAddressInfo();
         }
     };
@@ -187,8 +187,10 @@ public class BaseFragment extends Fragment {
             @Override
             public void Finish() {
                 // The timer restarts in Finish, not in Success, so a failed upload is still
-                // retried 30 seconds later.
-                countDownTimer.start();
+                // retried 30 seconds later; once the fragment is destroyed it stays stopped.
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
             }
         });
     }
@@ -234,6 +236,10 @@ public class BaseFragment extends Fragment {
         // The dialog is dismissed so it does not leak its window after the fragment is destroyed.
         if (myDialog != null) {
             myDialog.dismiss();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 }

@@ -88,6 +88,10 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
     public Handler mhanlder = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A message that comes after the views are gone (a late reply) is dropped.
+            if (driverMapview == null) {
+                return false;
+            }
             // Any message closes the progress dialog, including speed updates, so a request's
             // loading dialog can close before its reply arrives.
             if (!getActivity().isFinishing() && myDialog != null && myDialog.isShowing()) {
@@ -196,13 +200,17 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
             getorderStatis.setVisibility(View.INVISIBLE);
         }
 
-        // mLocClient, mBaiduMap and mSensorManager are created only in initLocationOption, so if
-        // location permission is denied these lifecycle calls hit null fields.
-        mLocClient.start();
-        mBaiduMap.setMyLocationEnabled(true);
+        // mLocClient, mBaiduMap and mSensorManager are created only in initLocationOption, so
+        // they are skipped until location permission is granted.
+        if (mLocClient != null) {
+            mLocClient.start();
+            mBaiduMap.setMyLocationEnabled(true);
+        }
         super.onResume();
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
-                SensorManager.SENSOR_DELAY_UI);
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                    SensorManager.SENSOR_DELAY_UI);
+        }
         // On every resume the order is fetched again when a serial is stored; otherwise an empty
         // cancel id hides any order currently shown.
         orderserial = SPUtil.getInstance().getData("orderserial");
@@ -270,7 +278,9 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
                 Call("");
                 break;
             case R.id.driver_location_button:
-                mLocClient.start();
+                if (mLocClient != null) {
+                    mLocClient.start();
+                }
                 break;
             case R.id.today_order_button:
                 startActivity(new Intent(getActivity(), TodayOrderActivity.class));
@@ -349,7 +359,7 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
 
             @Override
             public void Finish() {
-                if (!getActivity().isFinishing() && myDialog != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && myDialog != null) {
                     myDialog.dismiss();
                 }
             }
@@ -422,10 +432,10 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
     @Override
     public void onSensorChanged(SensorEvent event) {
         double x = event.values[SensorManager.DATA_X];
-        // Ignores heading changes of 1 degree or less, so the marker is not rebuilt on sensor
-        // jitter; lastX still tracks each reading, so a slow drift of under 1 degree per event
-        // never redraws.
+        // Ignores heading changes of 1 degree or less from the heading last drawn, so the marker
+        // is not rebuilt on sensor jitter, while a slow turn still redraws once it adds up.
         if (Math.abs(x - lastX) > 1.0) {
+            lastX = x;
             // Keeps a whole-degree heading, for example 123.8 becomes 123, and feeds it to both
             // this marker and the next location fix.
             mCurrentDirection = (int) x;
@@ -436,7 +446,6 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
                     .longitude(mCurrentLon).build();
             mBaiduMap.setMyLocationData(locData);
         }
-        lastX = x;
     }
 
     @Override
@@ -446,7 +455,9 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
 
     @Override
     public void onPause() {
-        mLocClient.stop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         driverMapview.onPause();
         super.onPause();
     }
@@ -454,7 +465,9 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
     @Override
     public void onStop() {
         //取消注册传感器监听
-        mSensorManager.unregisterListener(this);
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
         super.onStop();
     }
 
@@ -463,7 +476,9 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
         super.onDestroy();
         // Stops the client before the map view is destroyed and the map reference is dropped,
         // since the listener uses both.
-        mLocClient.stop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         if (driverMapview != null) {
             driverMapview.onDestroy();
             driverMapview = null;
@@ -495,20 +510,19 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The views stay bound until here; handler messages that run after this point touch views
-        // that are already unbound.
+        // The views stay bound until here; handler messages that run after this point are dropped.
         unbinder.unbind();
     }
 
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null fix or a destroyed map view only restarts the client and returns, so the
+            // A null fix asks again and a destroyed map view takes no more fixes; either way the
             // fields and stored values keep the previous fix.
             if (location == null || driverMapview == null) {
-                // This runs even after onDestroy has nulled the map view, so a late callback can
-                // start the location client again.
-                mLocClient.start();
+                if (driverMapview != null) {
+                    mLocClient.start();
+                }
                 return;
             }
             mCurrentLat = location.getLatitude();
