@@ -3,6 +3,7 @@ package com.drabevia.pleasanttrip;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -239,8 +241,12 @@ public class RideTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         OnTrainActivity pick = open(OnTrainActivity.class, request.intent);
         assertEquals("天河城", ((TextView) row(pick, R.id.on_recyclerview, 0).findViewById(R.id.ontrain_poiname)).getText().toString());
+        // typed quickly: the answer to "广州" comes after "花城" was asked, and only the last answer stays
+        ((TextView) pick.findViewById(R.id.search_on_poi)).setText("广州");
         type(pick, R.id.search_on_poi, "花城");
         assertEquals(1, rows(pick, R.id.on_recyclerview));
+        // a row still shown can be picked while the next answer is on its way
+        ((TextView) pick.findViewById(R.id.search_on_poi)).setText("花城广");
         row(pick, R.id.on_recyclerview, 0).performClick();
         assertTrue(pick.isFinishing());
         assertEquals(301, shadowOf(pick).getResultCode());
@@ -260,7 +266,9 @@ public class RideTest extends AppTest {
         Intent toDestination = shadowOf(main).getNextStartedActivity();
         DowntrainActivity down = open(DowntrainActivity.class, toDestination);
         assertEquals(0, rows(down, R.id.down_recyclerview));
-        type(down, R.id.search_down_poi, "图书");
+        ((TextView) down.findViewById(R.id.search_down_poi)).setText("广州");
+        type(down, R.id.search_down_poi, "广州图");
+        assertEquals(1, rows(down, R.id.down_recyclerview));
         row(down, R.id.down_recyclerview, 0).performClick();
         Intent call = shadowOf(down).getNextStartedActivity();
         assertEquals(CallTaxiActivity.class.getName(), call.getComponent().getClassName());
@@ -400,6 +408,44 @@ public class RideTest extends AppTest {
     }
 
     // ---- rules ----
+
+    /** The home map asks for location and is resumed before the answer, which is granted or denied while it is paused. */
+    private MainActivity homeAskingForLocation(boolean granted) {
+        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        MainActivity main = home(newPassenger());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(location, asked.requestedPermissions);
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        }
+        int answer = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        lifecycle(main).pause();
+        main.onRequestPermissionsResult(asked.requestCode, location, new int[]{answer, answer});
+        lifecycle(main).resume();
+        return main;
+    }
+
+    private void close(Activity screen) {
+        screen.finish();
+        lifecycle(screen).pause().stop().destroy();
+        idle(100);
+    }
+
+    @Test
+    public void homeMapWaitsForLocationPermissionAndDropsAnswersAfterClosing() {
+        MainActivity main = homeAskingForLocation(true);
+        idle(100);
+        assertEquals("天河城", text(main, R.id.select_start_address));
+        // the map is moved and the screen closed before the new start point is named
+        ((MapView) main.findViewById(R.id.home_mapview)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(place("花城广场").location));
+        close(main);
+
+        MainActivity denied = homeAskingForLocation(false);
+        assertEquals("需要定位权限", ShadowToast.getTextOfLatestToast());
+        click(denied, R.id.location_button);
+        close(denied);
+    }
 
     @Test
     public void driverHoldingAnOrderIsNotOfferedTheUnfinishedOrderDialog() {

@@ -192,6 +192,10 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
                 }
                 break;
             case R.id.location_button:
+                // Without location permission there is no client to ask.
+                if (mLocClient == null) {
+                    break;
+                }
                 if (!getActivity().isFinishing()) {
                     if (myDialog != null) {
                         myDialog.show();
@@ -316,7 +320,7 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
     }
 
     private void latlngToAddress(final LatLng llText) {
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -355,8 +359,9 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
                     }
 
                 } else {
-                    // In this branch onPoiBean is not recreated, so it must already exist from an
-                    // earlier lookup. Otherwise this line throws a NullPointerException.
+                    // Without a result the pickup is the map centre with the last location fix's
+                    // names.
+                    onPoiBean = new PoiBean();
                     onPoiBean.poiname = locationPoi;
                     onPoiBean.address = locationAdd;
                     onPoiBean.latitude = llText.latitude;
@@ -370,6 +375,8 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
                 // The text is set through the main-thread handler, 50 ms later, rather than
                 // directly from the geocoder callback.
                 mHandler.sendEmptyMessageDelayed(1, 50);
+                // One search per lookup, released once it has answered.
+                mSearch.destroy();
             }
         });
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(llText).newVersion(1));
@@ -382,10 +389,12 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null location, or a map view already destroyed, leads to another location request
-            // instead of an update.
+            // A null location leads to another location request instead of an update; a map view
+            // already destroyed takes no more fixes.
             if (location == null || homeMapview == null) {
-                mLocClient.start();
+                if (homeMapview != null) {
+                    mLocClient.start();
+                }
                 return;
             }
             // A single fix is enough, so the client is stopped after each one. Tapping the
@@ -453,9 +462,11 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         double x = sensorEvent.values[SensorManager.DATA_X];
-        // Changes of 1 degree or less are ignored, so the marker is not rebuilt for sensor jitter.
-        // The last known position and accuracy are reused, and only the direction changes.
+        // Changes of 1 degree or less from the heading last drawn are ignored, so the marker is not
+        // rebuilt for sensor jitter, while a slow turn still redraws once it adds up. The last
+        // known position and accuracy are reused, and only the direction changes.
         if (Math.abs(x - lastX) > 1.0) {
+            lastX = x;
             mCurrentDirection = (int) x;
             locData = new MyLocationData.Builder()
                     .accuracy(mCurrentAccracy)
@@ -464,17 +475,15 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
                     .longitude(mCurrentLon).build();
             mBaiduMap.setMyLocationData(locData);
         }
-        // lastX is updated on every event, so slow drift in steps under 1 degree never triggers an
-        // update.
-        lastX = x;
     }
 
     @Override
     public void onPause() {
-        // mLocClient and mBaiduMap are only created in initLocationOption, so these lifecycle
-        // calls assume the permission path has already run; if it has not, this is a null
-        // dereference.
-        mLocClient.stop();
+        // mLocClient and mBaiduMap are only created in initLocationOption, so they are skipped
+        // until location permission is granted.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         homeMapview.onPause();
         if (countDownTimer != null)
             countDownTimer.cancel();
@@ -488,16 +497,19 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
             countDownTimer.start();
         // Registering here and unregistering in onStop pairs the orientation listener with
         // visibility; onResume runs again after every onStop, so the listener is re-added each
-        // time the fragment returns. This dereferences mSensorManager, which is only set in
-        // initLocationOption, so it needs location permission to have been granted before the
-        // first resume.
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
+        // time the fragment returns. mSensorManager is only set in initLocationOption, so the
+        // listener waits for location permission (its answer is followed by a resume).
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
+        }
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        mSensorManager.unregisterListener(this);
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
         if (countDownTimer != null)
             countDownTimer.cancel();
         super.onStop();
@@ -557,8 +569,8 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
             public void Finish() {
                 // The progress dialog is dismissed here whatever the outcome. It is also opened on
                 // create and on a relocate tap, so this is the only place it closes after a car
-                // fetch.
-                if (!getActivity().isFinishing()) {
+                // fetch. A fetch that ends after the fragment left its activity has none to close.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (myDialog != null) {
                         myDialog.dismiss();
                     }
@@ -570,6 +582,10 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A message that comes after the views are gone (a late answer) is dropped.
+            if (homeMapview == null) {
+                return false;
+            }
             if (msg.what == 1) {
                 selectStartAddress.setText(onPoiBean.poiname);
             } else if (msg.what == 2) {
@@ -589,11 +605,12 @@ public class PassengerFragment extends BaseFragment implements SensorEventListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mLocClient and mBaiduMap are used without null checks, which relies on
-        // initLocationOption having run. The countdown timer is nulled so that later refresh taps
-        // and lifecycle calls skip it.
-        mLocClient.stop();
-        mBaiduMap.setMyLocationEnabled(false);
+        // mLocClient and mBaiduMap exist only once initLocationOption has run. The countdown timer
+        // is nulled so that later refresh taps and lifecycle calls skip it.
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mBaiduMap.setMyLocationEnabled(false);
+        }
         if (homeMapview != null) {
             homeMapview.onDestroy();
             homeMapview = null;

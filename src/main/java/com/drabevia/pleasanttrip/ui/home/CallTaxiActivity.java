@@ -388,6 +388,9 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
                     myDialog.dismiss();
                 }
             } else {
+                if (!isFinishing() && myDialog != null) {
+                    myDialog.dismiss();
+                }
                 Toast.makeText(this, "抱歉，未找到路线!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -547,6 +550,7 @@ public class CallTaxiActivity extends BaseActivity implements SensorEventListene
 
             @Override
             public void Failed(String result) {
+                errorStr = result;
                 mhandler.sendEmptyMessage(2);
             }
 

@@ -412,6 +412,10 @@ public class CallTaxiSuccessActivity extends BaseActivity implements OnGetRouteP
 
             @Override
             public void Success(GetOrderCarAddressBean getOrderCarAddressBean) {
+                // An answer that comes after the page is gone has no map to draw on.
+                if (mBaiduMap == null) {
+                    return;
+                }
                 getOrderCarAddressEntity = getOrderCarAddressBean.data;
                 if (getOrderCarAddressEntity != null) {
                     // The map is cleared before redrawing, so car markers and routes from earlier
@@ -516,6 +520,11 @@ public class CallTaxiSuccessActivity extends BaseActivity implements OnGetRouteP
     private Handler mhanlder = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A message that comes after the page is gone (a late answer, a driver-info retry) is
+            // dropped.
+            if (mBaiduMap == null) {
+                return false;
+            }
             if (msg.what == SHOWASSESSLAYOUT) {
                 cannelCallTaxi.setVisibility(View.GONE);
                 assessContent.setVisibility(View.VISIBLE);

@@ -164,10 +164,12 @@ public class DowntrainActivity extends BaseActivity implements DownTrainListAdap
 
     @Override
     public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+        // Cleared when the answer comes, so the list holds this answer alone even when answers to
+        // earlier keywords (typed before it) came in between.
+        poilist.clear();
         if (suggestionResult == null
                 || suggestionResult.getAllSuggestions() == null) {
-            // Refreshes even on failure so the list cleared by setmSuggestionSearch is shown as
-            // empty rather than stale.
+            // Refreshes even on failure so the cleared list is shown as empty rather than stale.
             mHandler.sendEmptyMessage(1);
 
             Toast.makeText(this,
@@ -202,9 +204,6 @@ public class DowntrainActivity extends BaseActivity implements DownTrainListAdap
         if (StringUtils.isEmpty(locationCity)) {
             return;
         }
-        // Cleared before the request, so results append to an empty list; overlapping requests
-        // while typing can still interleave their results.
-        poilist.clear();
         isFirst=0;
         mSuggestionSearch
                 .requestSuggestion((new SuggestionSearchOption()).keyword(keyword)

@@ -191,12 +191,11 @@ public class OnTrainActivity extends BaseActivity implements OnTrainListAdapter.
     }
 
     public void setmSuggestionSearch(String keyword) {
-        // Empty input returns before poilist.clear, so the previous results stay on screen.
+        // Empty input sends no request, so the previous results stay on screen.
         if (StringUtils.isEmpty(keyword)){
             Toast.makeText(this,"请输入关键字!",0).show();
             return;
         }
-        poilist.clear();
         mSuggestionSearch
                 .requestSuggestion((new SuggestionSearchOption()).keyword(keyword)
                         .city(locationCity));
@@ -204,6 +203,9 @@ public class OnTrainActivity extends BaseActivity implements OnTrainListAdapter.
 
     @Override
     public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+        // Cleared when the answer comes, so the list holds this answer alone, and the rows shown
+        // until then can still be picked.
+        poilist.clear();
         if (suggestionResult == null
                 || suggestionResult.getAllSuggestions() == null) {
             mHandler.sendEmptyMessage(1);
