@@ -2,6 +2,7 @@ package com.drabevia.pleasanttrip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -39,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static BackendServer server;
     private static final AtomicInteger phones = new AtomicInteger();
+    protected static final String[] LOCATION = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -99,6 +103,29 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError(a + " was not opened");
+    }
+
+    /** The user closes an opened screen, and the system destroys it. */
+    protected void close(Activity screen) {
+        screen.finish();
+        lifecycle(screen).pause().stop().destroy();
+        idle();
+    }
+
+    /**
+     * Answers the location request of a screen that was resumed before the answer (the test denied
+     * LOCATION first): the answer comes while the screen is paused behind the request.
+     */
+    protected void answerLocation(Activity screen, boolean granted) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(LOCATION, asked.requestedPermissions);
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        }
+        int answer = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        lifecycle(screen).pause();
+        screen.onRequestPermissionsResult(asked.requestCode, LOCATION, new int[]{answer, answer});
+        lifecycle(screen).resume();
     }
 
     /** Runs what the main looper has due within the next 100 ms (the screens' short delays included). */

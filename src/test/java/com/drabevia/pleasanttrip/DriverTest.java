@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -388,16 +386,9 @@ public class DriverTest extends AppTest {
 
     @Test
     public void driverMapWaitsForLocationPermissionAndStopsWhenClosed() {
-        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         MainActivity main = mapOnDuty();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(location, asked.requestedPermissions);
-        // the answer comes while the map is paused behind the request, then it resumes
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
-        lifecycle(main).pause();
-        main.onRequestPermissionsResult(asked.requestCode, location, new int[]{0, 0});
-        lifecycle(main).resume();
+        answerLocation(main, true);
         waitFor(() -> !SPUtil.getInstance().getData("driverLat").isEmpty());
 
         // a cancel is handed to the map in the background, and the map is closed before it is handled

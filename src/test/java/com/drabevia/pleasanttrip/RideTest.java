@@ -3,7 +3,6 @@ package com.drabevia.pleasanttrip;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -409,27 +407,12 @@ public class RideTest extends AppTest {
 
     // ---- rules ----
 
-    /** The home map asks for location and is resumed before the answer, which is granted or denied while it is paused. */
+    /** The home map, opened without location permission and asking for it; the answer comes. */
     private MainActivity homeAskingForLocation(boolean granted) {
-        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         MainActivity main = home(newPassenger());
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(location, asked.requestedPermissions);
-        if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
-        }
-        int answer = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        lifecycle(main).pause();
-        main.onRequestPermissionsResult(asked.requestCode, location, new int[]{answer, answer});
-        lifecycle(main).resume();
+        answerLocation(main, granted);
         return main;
-    }
-
-    private void close(Activity screen) {
-        screen.finish();
-        lifecycle(screen).pause().stop().destroy();
-        idle(100);
     }
 
     @Test

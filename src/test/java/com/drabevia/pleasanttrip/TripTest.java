@@ -205,8 +205,7 @@ public class TripTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> logged("Post " + ConstantApi.GetDriverInfo()) == asked + 1);
         // closed while the next try waits
-        a.finish();
-        lifecycle(a).pause().stop().destroy();
+        close(a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(asked + 1, logged("Post " + ConstantApi.GetDriverInfo()));
     }
