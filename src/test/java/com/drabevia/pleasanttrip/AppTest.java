@@ -258,15 +258,6 @@ public abstract class AppTest {
                 .dealWithNotificationMessage(RuntimeEnvironment.getApplication(), message);
     }
 
-    /** How many of the app's log lines start so ("Post <address>" for each request, "Reply " for each answer). */
-    protected static int logged(String start) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PleasantTrip")) {
-            n += item.msg.startsWith(start) ? 1 : 0;
-        }
-        return n;
-    }
-
     /** What the app has spoken through the speech engine. */
     protected static String spoken() {
         StringBuilder s = new StringBuilder();

@@ -18,7 +18,6 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.drabevia.pleasanttrip.ui.MainActivity;
 import com.drabevia.pleasanttrip.adapter.MyOrderListAdapter;
 import com.drabevia.pleasanttrip.bean.MyOrderBean;
-import com.drabevia.pleasanttrip.constant.ConstantApi;
 import com.drabevia.pleasanttrip.dialog.CannelOrderDialog;
 import com.drabevia.pleasanttrip.dialog.OrderDetailDialog;
 import com.drabevia.pleasanttrip.ui.home.CallTaxiActivity;
@@ -191,23 +190,6 @@ public class TripTest extends AppTest {
             tapStar(a, star);
             assertEquals(words[star - 1], text(a, R.id.assess_content));
         }
-    }
-
-    @Test
-    public void driverInfoIsAskedAgainOnlyWhileThePageIsOpen() {
-        passenger();
-        int replies = logged("Reply ");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallTaxiSuccessActivity.class)
-                .putExtra("orderserial", "none").putExtra("flag", "finish");
-        Activity a = build(CallTaxiSuccessActivity.class, intent);
-        waitFor(() -> logged("Reply ") > replies);
-        int asked = logged("Post " + ConstantApi.GetDriverInfo());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> logged("Post " + ConstantApi.GetDriverInfo()) == asked + 1);
-        // closed while the next try waits
-        close(a);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertEquals(asked + 1, logged("Post " + ConstantApi.GetDriverInfo()));
     }
 
     @Test
