@@ -621,8 +621,7 @@ public class BaseActivity extends TTSActivity {
         todayStart.set(Calendar.SECOND, 0);
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.MILLISECOND, 0);
-        long time = todayStart.getTimeInMillis();
-        return time;
+        return todayStart.getTimeInMillis();
     }
 
     /**

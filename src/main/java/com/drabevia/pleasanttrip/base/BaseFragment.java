@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
                 .icon(bitmap)
                 .draggable(false);
         // Each call adds a new marker and never removes earlier ones.
-        Marker marker = (Marker) baiduMap.addOverlay(option);
+        baiduMap.addOverlay(option);
 
     }
 

@@ -88,9 +88,9 @@ public class TTSActivity extends AppCompatActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                // Only what 100 carries is handled, and its obj is cast to AutoCheck; any other
+                // Only CHECK_FINISHED is handled, and its obj is cast to AutoCheck; any other
                 // message is ignored.
-                if (msg.what == 100) {
+                if (msg.what == AutoCheck.CHECK_FINISHED) {
                     AutoCheck autoCheck = (AutoCheck) msg.obj;
                     // The AutoCheck is locked while its debug message is read.
                     synchronized (autoCheck) {

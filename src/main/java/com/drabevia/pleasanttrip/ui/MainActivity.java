@@ -561,9 +561,9 @@ public class MainActivity extends SelectDialogActivity {
         if (myDialog != null) {
             myDialog.show();
         }
-        RequestParams requestParams1 = new RequestParams(ConstantApi.ChangeHeadpic());
-        requestParams1.addBodyParameter("head_pic", photo);
-        xutilsUtils.Post(MainActivity.this, requestParams1, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
+        RequestParams requestParams = new RequestParams(ConstantApi.ChangeHeadpic());
+        requestParams.addBodyParameter("head_pic", photo);
+        xutilsUtils.Post(MainActivity.this, requestParams, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean baseBean) {
                  handler.sendEmptyMessage(3);

@@ -64,7 +64,7 @@ public abstract class SelectDialogActivity extends UpdataActivity {
     private void takePhoto() {
         // External storage, so that a camera app can also write a file Uri before Android 7.
         outputImage = new File(getExternalCacheDir(), "output_image.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.drabevia.pleasanttrip.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);

@@ -26,8 +26,8 @@ public class BdToGPS {
         // Offsets are measured from longitude 105 and latitude 35. The result is rescaled to
         // degrees with the latitude-dependent radius terms below, and then subtracted from the
         // input.
-        double dLat = transformLat((double) (wgsLon - 105.0),
-                (double) (wgsLat - 35.0));
+        double dLat = transformLat(wgsLon - 105.0,
+                wgsLat - 35.0);
         double radLat = wgsLat / 180.0 * Math.PI;
         double magic = Math.sin(radLat);
         magic = 1 - ee * magic * magic;
@@ -43,8 +43,8 @@ public class BdToGPS {
         double ee = 0.00669342162296594323;
         // Same steps as WGSLat, but the degree scaling divides by cos(radLat), so it grows toward
         // the poles.
-        double dLon = transformLon((double) (wgsLon - 105.0),
-                (double) (wgsLat - 35.0));
+        double dLon = transformLon(wgsLon - 105.0,
+                wgsLat - 35.0);
         double radLat = wgsLat / 180.0 * Math.PI;
         double magic = Math.sin(radLat);
         magic = 1 - ee * magic * magic;

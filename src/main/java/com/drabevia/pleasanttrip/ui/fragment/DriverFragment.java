@@ -3,6 +3,7 @@ package com.drabevia.pleasanttrip.ui.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -372,9 +373,9 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
             myDialog.show();
         }
         if (ContextCompat.checkSelfPermission(
-                getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
+                getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(
-                        getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                        getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initLocationOption();
         } else {
             String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
@@ -390,7 +391,7 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 130) {
             // Only the first result, fine location, is checked before location starts.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocationOption();
             } else {
                 Toast.makeText(getActivity(), "需要定位权限", Toast.LENGTH_SHORT).show();
@@ -487,10 +488,6 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
             mBaiduMap.setMyLocationEnabled(false);
             mBaiduMap = null;
         }
-        if (driverMapview != null) {
-            driverMapview.onDestroy();
-            driverMapview = null;
-        }
     }
 
     private Double lastX = 0.0;
@@ -543,7 +540,7 @@ public class DriverFragment extends NaviFragment implements SensorEventListener 
             if (location.getDirection() > 0) {
                 SPUtil.getInstance().putData("driverDirection", "" + (int) location.getDirection());
             } else {
-                SPUtil.getInstance().putData("driverDirection", "" + (int) mCurrentDirection);
+                SPUtil.getInstance().putData("driverDirection", "" + mCurrentDirection);
             }
             // A negative speed is clamped to 0 before truncation, so a reading of 12.7 stores "12"
             // and a reading of -1 stores "0".

@@ -233,7 +233,7 @@ public class CallTaxiSuccessActivity extends BaseActivity implements OnGetRouteP
         drivingRoutePlanOption.to(enNode);
         drivingRoutePlanOption.policy(DrivingRoutePlanOption.DrivingPolicy.ECAR_DIS_FIRST);
         drivingRoutePlanOption.trafficPolicy(DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH_AND_TRAFFIC);
-        mSearch.drivingSearch((drivingRoutePlanOption));
+        mSearch.drivingSearch(drivingRoutePlanOption);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class CallTaxiSuccessActivity extends BaseActivity implements OnGetRouteP
                 getDriverNum += 1;
                 if (getDriverNum < 3) {
                     GetDriverInfo();
-                } else Toast.makeText(CallTaxiSuccessActivity.this, "获取司机信息失败!", 0).show();
+                } else Toast.makeText(CallTaxiSuccessActivity.this, "获取司机信息失败!", Toast.LENGTH_SHORT).show();
             }
             return false;
         }

@@ -193,7 +193,7 @@ public class OnTrainActivity extends BaseActivity implements OnTrainListAdapter.
     public void setmSuggestionSearch(String keyword) {
         // Empty input sends no request, so the previous results stay on screen.
         if (StringUtils.isEmpty(keyword)){
-            Toast.makeText(this,"请输入关键字!",0).show();
+            Toast.makeText(this,"请输入关键字!",Toast.LENGTH_SHORT).show();
             return;
         }
         mSuggestionSearch

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,7 +145,6 @@ public class TodayOrderActivity extends BaseActivity implements MyOrderListAdapt
             boolean granted = mode == AppOpsManager.MODE_ALLOWED;
             if (!granted) {
                 Toast.makeText(TodayOrderActivity.this, "找到悦途出行点进去，选择允许!", Toast.LENGTH_SHORT).show();
-                Uri packageURI = Uri.parse("package:com.drabevia.pleasanttrip");
                 startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 901);
                 return false;
             }

@@ -157,8 +157,7 @@ public class EditInfoationActivity extends BaseActivity {
         }
 
         RequestParams requestParams = new RequestParams(ConstantApi.GetInfo());
-        XutilsUtils<ReportsBean> xutilsUtils = new XutilsUtils<>();
-        xutilsUtils.Post(this, requestParams, ReportsBean.class, new XutilsUtils.HttpListener<ReportsBean>() {
+        new XutilsUtils<ReportsBean>().Post(this, requestParams, ReportsBean.class, new XutilsUtils.HttpListener<ReportsBean>() {
             @Override
             public void Success(ReportsBean o) {
                 reportsEntity = o.data;
@@ -200,8 +199,7 @@ public class EditInfoationActivity extends BaseActivity {
         requestParams.addBodyParameter("phone", phonenum);
         requestParams.addBodyParameter("address", addresss);
 
-        XutilsUtils<RegisterBean> xutilsUtils = new XutilsUtils<>();
-        xutilsUtils.Post(this, requestParams, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
+        new XutilsUtils<RegisterBean>().Post(this, requestParams, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
             @Override
             public void Success(RegisterBean o) {
                 // Any Success response counts as saved; the RegisterBean content is not inspected

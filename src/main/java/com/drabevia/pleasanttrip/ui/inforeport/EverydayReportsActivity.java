@@ -430,8 +430,7 @@ public class EverydayReportsActivity extends BaseActivity {
         params.addBodyParameter("istouch", "" + istouch);
         params.addBodyParameter("health_state", health_state);
 
-        XutilsUtils<RegisterBean> xutilsUtils = new XutilsUtils<>();
-        xutilsUtils.Post(this, params, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
+        new XutilsUtils<RegisterBean>().Post(this, params, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
             @Override
             public void Success(RegisterBean result) {
                 // The callbacks store the toast text in errorStr and post the message number. The

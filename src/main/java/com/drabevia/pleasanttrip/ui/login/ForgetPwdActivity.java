@@ -153,8 +153,7 @@ public class ForgetPwdActivity extends BaseActivity {
         RequestParams params = new RequestParams(ConstantApi.GetMessageCode());
         params.addBodyParameter("status", "2");
         params.addBodyParameter("tel", phone);
-        XutilsUtils<BaseBean> xutilsUtils = new XutilsUtils<>();
-        xutilsUtils.Post(this, params, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
+        new XutilsUtils<BaseBean>().Post(this, params, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean result) {
                 messagecode = phone;
@@ -188,8 +187,7 @@ public class ForgetPwdActivity extends BaseActivity {
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("security", code);
         params.addBodyParameter("password", password);
-        XutilsUtils<RegisterBean> xutilsUtils = new XutilsUtils<>();
-        xutilsUtils.Post(this, params, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
+        new XutilsUtils<RegisterBean>().Post(this, params, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
             @Override
             public void Success(RegisterBean result) {
                 isFinish = true;

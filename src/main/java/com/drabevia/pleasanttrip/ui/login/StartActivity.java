@@ -247,7 +247,7 @@ public class StartActivity extends BaseActivity {
      * mPushAgent are inherited, not declared here.
      */
     private void ToLogin() {
-        org.xutils.http.RequestParams requestParams = new RequestParams(ConstantApi.TokenLogin());
+        RequestParams requestParams = new RequestParams(ConstantApi.TokenLogin());
         xutilsUtils.Post(this, requestParams, LoginBean.class, new XutilsUtils.HttpListener<LoginBean>() {
             @Override
             public void Success(LoginBean data) {
