@@ -20,7 +20,7 @@ import com.drabevia.pleasanttrip.utils.CommonTools;
  */
 public class CallPhoneOrderPopupWindow extends PopupWindow {
     private Context mcontext;
-    private View BirthDayView;
+    private View popupView;
     private TextView phoneorder_content, phoneorder_get_close, phoneorder_get_button;
 
     private CallPhoneOrderPopupWindow.OnItemClickListener onItemClickListener;
@@ -40,11 +40,11 @@ public class CallPhoneOrderPopupWindow extends PopupWindow {
     public CallPhoneOrderPopupWindow(final Activity mcontext) {
         super(mcontext);
         this.mcontext = mcontext;
-        BirthDayView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.get_call_phone_order_layout, null);
+        popupView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.get_call_phone_order_layout, null);
 
-        phoneorder_content = (TextView) BirthDayView.findViewById(R.id.phoneorder_content);
-        phoneorder_get_close = (TextView) BirthDayView.findViewById(R.id.phoneorder_get_close);
-        phoneorder_get_button = (TextView) BirthDayView.findViewById(R.id.phoneorder_get_button);
+        phoneorder_content = (TextView) popupView.findViewById(R.id.phoneorder_content);
+        phoneorder_get_close = (TextView) popupView.findViewById(R.id.phoneorder_get_close);
+        phoneorder_get_button = (TextView) popupView.findViewById(R.id.phoneorder_get_button);
 
         // 立即抢单
         phoneorder_get_button.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class CallPhoneOrderPopupWindow extends PopupWindow {
                 onItemClickListener.onCloseClick();
             }
         });
-        this.setContentView(BirthDayView);
+        this.setContentView(popupView);
         //高度和宽度
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,13 +76,13 @@ public class CallPhoneOrderPopupWindow extends PopupWindow {
         // own layout provides the visible look.
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        BirthDayView.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
                 // The top of the inner panel, measured in the root view's coordinates. Touches
                 // above it, on the see-through part of the root, count as outside.
-                int height = BirthDayView.findViewById(R.id.phone_order_layout)
+                int height = popupView.findViewById(R.id.phone_order_layout)
                         .getTop();
 
                 // getY is relative to this root view, the same frame as getTop. For example, with
@@ -112,17 +112,17 @@ public class CallPhoneOrderPopupWindow extends PopupWindow {
     public void setData(PhoneOrderBean orderBean) {
          // Builds the message from the caller's number and the call time, formatted by
          // CommonTools.
-         String timp="该"+ orderBean.telphone+"乘客在" + CommonTools.currentDateAndTime(orderBean.time)+"电话叫车";
-        phoneorder_content.setText(timp);
+         String content="该"+ orderBean.telphone+"乘客在" + CommonTools.currentDateAndTime(orderBean.time)+"电话叫车";
+        phoneorder_content.setText(content);
     }
 
 
     /**
-     * timp is placed inside the grab button's brackets. Calling this repeatedly, for example once
+     * time is placed inside the grab button's brackets. Calling this repeatedly, for example once
      * a second, updates the countdown text.
      */
-    public void setTime(String timp) {
-        phoneorder_get_button.setText("立即抢单（" + timp + "）");
+    public void setTime(String time) {
+        phoneorder_get_button.setText("立即抢单（" + time + "）");
     }
     /**
      * 点击响应的回调

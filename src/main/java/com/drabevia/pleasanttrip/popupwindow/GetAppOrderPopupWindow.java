@@ -20,7 +20,7 @@ import com.drabevia.pleasanttrip.utils.CommonTools;
  */
 public class GetAppOrderPopupWindow extends PopupWindow {
     private Context mcontext;
-    private View BirthDayView;
+    private View popupView;
     private TextView apporder_appointment_time, apporder_start_address, apporder_end_address, apporder_get_close, apporder_get_button;
 
     private GetAppOrderPopupWindow.OnItemClickListener onItemClickListener;
@@ -40,13 +40,13 @@ public class GetAppOrderPopupWindow extends PopupWindow {
     public GetAppOrderPopupWindow(final Activity mcontext) {
         super(mcontext);
         this.mcontext = mcontext;
-        BirthDayView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.get_apporder_layout, null);
+        popupView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.get_apporder_layout, null);
 
-        apporder_appointment_time = (TextView) BirthDayView.findViewById(R.id.apporder_appointment_time);
-        apporder_start_address = (TextView) BirthDayView.findViewById(R.id.apporder_start_address);
-        apporder_end_address = (TextView) BirthDayView.findViewById(R.id.apporder_end_address);
-        apporder_get_close = (TextView) BirthDayView.findViewById(R.id.apporder_get_close);
-        apporder_get_button = (TextView) BirthDayView.findViewById(R.id.apporder_get_button);
+        apporder_appointment_time = (TextView) popupView.findViewById(R.id.apporder_appointment_time);
+        apporder_start_address = (TextView) popupView.findViewById(R.id.apporder_start_address);
+        apporder_end_address = (TextView) popupView.findViewById(R.id.apporder_end_address);
+        apporder_get_close = (TextView) popupView.findViewById(R.id.apporder_get_close);
+        apporder_get_button = (TextView) popupView.findViewById(R.id.apporder_get_button);
 
         // 立即抢单
         apporder_get_button.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class GetAppOrderPopupWindow extends PopupWindow {
                 onItemClickListener.onCloseClick();
             }
         });
-        this.setContentView(BirthDayView);
+        this.setContentView(popupView);
         //高度和宽度
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -74,13 +74,13 @@ public class GetAppOrderPopupWindow extends PopupWindow {
 
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        BirthDayView.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
                 // The top of the inner panel, measured in the root view's coordinates. Touches
                 // above it, on the see-through part of the root, count as outside.
-                int height = BirthDayView.findViewById(R.id.app_order_layout)
+                int height = popupView.findViewById(R.id.app_order_layout)
                         .getTop();
 
                 int y = (int) event.getY();
@@ -118,11 +118,11 @@ public class GetAppOrderPopupWindow extends PopupWindow {
     }
 
     /**
-     * timp is placed inside the grab button's brackets. Calling this repeatedly updates the
+     * time is placed inside the grab button's brackets. Calling this repeatedly updates the
      * countdown text.
      */
-    public void setTime(String timp) {
-        apporder_get_button.setText("立即抢单（" + timp + "）");
+    public void setTime(String time) {
+        apporder_get_button.setText("立即抢单（" + time + "）");
     }
     /**
      * 点击响应的回调

@@ -18,7 +18,7 @@ import com.drabevia.pleasanttrip.R;
  */
 public class SelectPicturePopupWindow extends PopupWindow {
     private Context mcontext;
-    private View BirthDayView;
+    private View popupView;
     private TextView select_report_camera, select_report_album, select_report_cannel;
 
     private SelectPicturePopupWindow.OnItemClickListener onItemClickListener;
@@ -38,10 +38,10 @@ public class SelectPicturePopupWindow extends PopupWindow {
     public SelectPicturePopupWindow(final Activity mcontext) {
         super(mcontext);
         this.mcontext = mcontext;
-        BirthDayView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_picture_dialog, null);
-        select_report_camera = (TextView) BirthDayView.findViewById(R.id.select_report_camera);
-        select_report_album = (TextView) BirthDayView.findViewById(R.id.select_report_album);
-        select_report_cannel = (TextView) BirthDayView.findViewById(R.id.select_report_cannel);
+        popupView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_picture_dialog, null);
+        select_report_camera = (TextView) popupView.findViewById(R.id.select_report_camera);
+        select_report_album = (TextView) popupView.findViewById(R.id.select_report_album);
+        select_report_cannel = (TextView) popupView.findViewById(R.id.select_report_cannel);
 
         select_report_camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class SelectPicturePopupWindow extends PopupWindow {
 
             }
         });
-        this.setContentView(BirthDayView);
+        this.setContentView(popupView);
         //高度和宽度
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -79,13 +79,13 @@ public class SelectPicturePopupWindow extends PopupWindow {
 
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        BirthDayView.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
                 // The top of the inner panel, measured in the root view's coordinates. Touches
                 // above it dismiss the popup.
-                int height = BirthDayView.findViewById(R.id.select_picture_popup)
+                int height = popupView.findViewById(R.id.select_picture_popup)
                         .getTop();
 
                 int y = (int) event.getY();

@@ -32,8 +32,8 @@ public class SelectTimePopupWindow extends PopupWindow {
 	TimePicker time_picker;
 	int year, month, day, hour, mimute;
 	private String monthStr, dayStr, HourStr, MinuteStr, dataStr, timeStr;
-	public String checked_birthday = null;
-	private View BirthDayView;
+	public String checkedTime = null;
+	private View popupView;
 
 	@SuppressWarnings("deprecation")
 	public SelectTimePopupWindow(final Activity context) {
@@ -41,30 +41,30 @@ public class SelectTimePopupWindow extends PopupWindow {
 		mcontext = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		BirthDayView = inflater.inflate(R.layout.select_time_layout, null);
-		finish_birthday = (TextView) BirthDayView
+		popupView = inflater.inflate(R.layout.select_time_layout, null);
+		finish_birthday = (TextView) popupView
 				.findViewById(R.id.finish_birthday);
-		cannel_birthday = (TextView) BirthDayView
+		cannel_birthday = (TextView) popupView
 				.findViewById(R.id.cannel_birthday);
-		datePicker = (DatePicker) BirthDayView.findViewById(R.id.date_picker);
+		datePicker = (DatePicker) popupView.findViewById(R.id.date_picker);
 		datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 		resizePikcer(datePicker);
-		time_picker = (TimePicker) BirthDayView.findViewById(R.id.time_picker);
+		time_picker = (TimePicker) popupView.findViewById(R.id.time_picker);
 		time_picker.setIs24HourView(true);
 		resizePikcer(time_picker);
 		finish_birthday.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 把转换的时间戳传送出去
-				long dataThree = CommonTools.dataThree(checked_birthday);
+				long timeStamp = CommonTools.dateToSeconds(checkedTime);
 				 
-				// dataThree is compared against the current time in whole seconds, so it is
+				// timeStamp is compared against the current time in whole seconds, so it is
 				// treated as seconds. A time inside the current second is still accepted; anything
 				// earlier only shows the toast and keeps the popup open.
-				if(System.currentTimeMillis()/1000>dataThree){
+				if(System.currentTimeMillis()/1000>timeStamp){
 					Toast.makeText(context, "不能预约过去的时间!", Toast.LENGTH_SHORT).show();
 				}else{
 					dismiss();
-					onItemClickListener.onOkClick(checked_birthday,dataThree);
+					onItemClickListener.onOkClick(checkedTime,timeStamp);
 				} 
 			}
 		});
@@ -99,7 +99,7 @@ public class SelectTimePopupWindow extends PopupWindow {
 		time_picker.setCurrentMinute(mimute);
 		// This is the initial value, so OK works before any picker is touched. For example, month
 		// 3, day 7, 9:05 gives "-03-07 09:05" after the year.
-		checked_birthday = year + "-" + monthStr + "-" + dayStr + " " + HourStr
+		checkedTime = year + "-" + monthStr + "-" + dayStr + " " + HourStr
 				+ ":" + MinuteStr;
 		// DatePicker months are zero-based, so the one-based month is turned back by subtracting
 		// 1. The listener below also receives a zero-based month.
@@ -123,10 +123,10 @@ public class SelectTimePopupWindow extends PopupWindow {
 						// Until the time picker has been moved, timeStr is unset. In that case the
 						// hour and minute from construction or the last time change are used.
 						if (StringUtils.isEmpty(timeStr)) {
-							checked_birthday = dataStr + " " + HourStr + ":"
+							checkedTime = dataStr + " " + HourStr + ":"
 									+ MinuteStr;
 						} else {
-							checked_birthday = dataStr + timeStr;
+							checkedTime = dataStr + timeStr;
 						}
 
 					}
@@ -150,15 +150,15 @@ public class SelectTimePopupWindow extends PopupWindow {
 						// Until the date picker has been moved, dataStr is unset. In that case the
 						// year from construction and the current monthStr/dayStr are used.
 						if (StringUtils.isEmpty(dataStr)) {
-							checked_birthday = year + "-" + monthStr + "-"
+							checkedTime = year + "-" + monthStr + "-"
 									+ dayStr + timeStr;
 						} else {
-							checked_birthday = dataStr + timeStr;
+							checkedTime = dataStr + timeStr;
 						}
 					}
 				});
 		// 设置SetView
-		this.setContentView(BirthDayView);
+		this.setContentView(popupView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(false);
@@ -166,12 +166,12 @@ public class SelectTimePopupWindow extends PopupWindow {
 		// A zero colour is a fully transparent background, so only the inflated layout is visible.
 		ColorDrawable dw = new ColorDrawable(0);
 		this.setBackgroundDrawable(dw);
-		BirthDayView.setOnTouchListener(new View.OnTouchListener() {
+		popupView.setOnTouchListener(new View.OnTouchListener() {
 			// 判断弹出窗口是否消失
 			public boolean onTouch(View v, MotionEvent event) {
 				// Any touch above the top of the popup's inner layout, on either press or release,
 				// closes the window. Returning true consumes every touch on the root view.
-				int height = BirthDayView.findViewById(R.id.birth_pop_layout)
+				int height = popupView.findViewById(R.id.birth_pop_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -234,8 +234,8 @@ public class SelectTimePopupWindow extends PopupWindow {
 		np.setLayoutParams(params);
 	}
 
-	public String getbirthday() {
-		return checked_birthday;
+	public String getCheckedTime() {
+		return checkedTime;
 	}
 
 	private OnItemClickListener onItemClickListener;

@@ -13,7 +13,7 @@ public class CommonTools {
     /**
      * "yyyy-MM-dd HH:mm" in local time to epoch seconds; 0 for a text that doesn't parse.
      */
-    public static long dataThree(String time) {
+    public static long dateToSeconds(String time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         try {
             return format.parse(time).getTime() / 1000;
