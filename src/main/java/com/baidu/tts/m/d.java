@@ -7,30 +7,30 @@ package com.baidu.tts.m;
 public class d<T> extends com.baidu.tts.n.a<T> {
 
     private String a = "5";
-    private String b_3 = "5";
-    private String c_3 = "5";
-    private com.baidu.tts.f.h d_4 = com.baidu.tts.f.h.ZH;
-    private com.baidu.tts.f.d e = com.baidu.tts.f.d.UTF8;
+    private String b = "5";
+    private String c = "5";
+    private com.baidu.tts.f.h language = com.baidu.tts.f.h.ZH;
+    private com.baidu.tts.f.d encoding = com.baidu.tts.f.d.UTF8;
     private String f = "0";
 
     public String q() {
-        return this.e.a();
+        return this.encoding.a();
     }
 
     public String r() {
-        return this.e.b();
+        return this.encoding.b();
     }
 
     public void a(com.baidu.tts.f.d encoding) {
-        this.e = encoding;
+        this.encoding = encoding;
     }
 
     public String s() {
-        return this.d_4.a();
+        return this.language.a();
     }
 
     public void i(String language) {
-        this.d_4 = com.baidu.tts.f.h.a(language);
+        this.language = com.baidu.tts.f.h.a(language);
     }
 
     public void j(String value) {
@@ -60,24 +60,24 @@ public class d<T> extends com.baidu.tts.n.a<T> {
     }
 
     public String w() {
-        return b_3;
+        return b;
     }
 
     public void l(String value) {
-        this.b_3 = value;
+        this.b = value;
     }
 
     public String x() {
-        return c_3;
+        return c;
     }
 
     public void m(String value) {
-        this.c_3 = value;
+        this.c = value;
     }
 
     public long y() {
         // Unlike u(), this throws NumberFormatException if the stored string is not numeric.
-        return Long.parseLong(c_3);
+        return Long.parseLong(c);
     }
 
     public long z() {
@@ -85,7 +85,7 @@ public class d<T> extends com.baidu.tts.n.a<T> {
     }
 
     public long A() {
-        return Long.parseLong(b_3);
+        return Long.parseLong(b);
     }
 
 }

@@ -36,20 +36,20 @@ public class DownTrainListAdapter extends RecyclerView.Adapter<DownTrainListAdap
     }
 
     /**
-     * i of 1 selects the time icon, any other value the location icon; the whole list is redrawn.
+     * isFirst of 1 selects the time icon, any other value the location icon; the whole list is
+     * redrawn.
      */
-    public void changeData(List<PoiBean> list,int i) {
+    public void changeData(List<PoiBean> list,int isFirst) {
         this.list = list;
-        this.isFirst = i;
+        this.isFirst = isFirst;
         notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout params are dropped.
         View view = LayoutInflater.from(context).inflate(R.layout.downtrain_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -60,17 +60,15 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        if (arg1 == TYPE_FOOTER) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_FOOTER) {
 
             // Keeps a reference to the latest footer view so setFooterVisible can toggle it.
-            footerView = LayoutInflater.from(context).inflate(viewFooter, arg0, false);
-            ViewHolder holder = new ViewHolder(footerView);
-            return holder;
+            footerView = LayoutInflater.from(context).inflate(viewFooter, parent, false);
+            return new ViewHolder(footerView);
         }else {
             View view = LayoutInflater.from(context).inflate(R.layout.myorder_item, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
     }
 

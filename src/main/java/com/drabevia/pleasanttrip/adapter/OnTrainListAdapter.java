@@ -38,11 +38,10 @@ public class OnTrainListAdapter extends RecyclerView.Adapter<OnTrainListAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.ontrain_item,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -57,14 +57,14 @@ public abstract class UpdataActivity extends BaseActivity {
      */
     protected void updataApk(int type) {
         this.type = type;
-        initLocation();
+        initUpdate();
     }
 
     /**
      * The dialog is built after the permission branch, but that still happens before any network
      * reply can post message 2, which shows it.
      */
-    private void initLocation() {
+    private void initUpdate() {
         // Both storage permissions are needed because the package is saved to the root of external
         // storage.
         if (ActivityCompat.checkSelfPermission(UpdataActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

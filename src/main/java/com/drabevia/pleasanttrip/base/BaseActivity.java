@@ -253,19 +253,19 @@ public class BaseActivity extends TTSActivity {
                 // source for it.
                 getAppOrderPopupWindow.setData(orderBean);
                 stop();
-                String s = "";
+                String text = "";
                 // Type 2 is spoken as a reservation with its formatted maketime appended; every
                 // other type is spoken as a real-time order giving only start and destination.
                 if (orderBean.type == 2) {
-                    s = CommonTools.currentDateAndTime12(orderBean.maketime);
-                    s = "预约单，从" + orderBean.taxilocation + "到" + orderBean.destination + "，预约时间:" + s;
+                    text = CommonTools.currentDateAndTime12(orderBean.maketime);
+                    text = "预约单，从" + orderBean.taxilocation + "到" + orderBean.destination + "，预约时间:" + text;
 
                 } else {
-                    s = "实时单，从" + orderBean.taxilocation + "到" + orderBean.destination;
+                    text = "实时单，从" + orderBean.taxilocation + "到" + orderBean.destination;
                 }
 
 
-                speak(s);
+                speak(text);
 
                 // The popup is anchored to the content view of the activity AppManager reports as
                 // current, which may not be this one.
@@ -395,13 +395,13 @@ public class BaseActivity extends TTSActivity {
     };
 
     //  新订单弹框
-    public void ShowNewOrderPopupWindow(String s) {
+    public void ShowNewOrderPopupWindow(String json) {
 
         // Orders are shown only when the stored isonline value is exactly "1"; a missing or empty
         // value skips them silently.
         if (!StringUtils.isEmpty(SPUtil.getInstance().getData("isonline"))) {
             if (SPUtil.getInstance().getData("isonline").equals("1")) {
-                orderBean = new Gson().fromJson(s, OrderBean.class);
+                orderBean = new Gson().fromJson(json, OrderBean.class);
                 // If Gson yields null, nothing is shown and orderType is left unchanged.
                 if (orderBean != null) {
                     orderType = 1;
@@ -415,11 +415,11 @@ public class BaseActivity extends TTSActivity {
     }
 
 
-    public void ShowNewPhoneOrderPopupWindow(String s) {
+    public void ShowNewPhoneOrderPopupWindow(String json) {
 
         if (!StringUtils.isEmpty(SPUtil.getInstance().getData("isonline"))) {
             if (SPUtil.getInstance().getData("isonline").equals("1")) {
-                phoneOrderBean = new Gson().fromJson(s, PhoneOrderBean.class);
+                phoneOrderBean = new Gson().fromJson(json, PhoneOrderBean.class);
                 if (phoneOrderBean != null) {
 
                     orderType = 2;
@@ -458,10 +458,10 @@ public class BaseActivity extends TTSActivity {
 
 
     //    推送的订单
-    public void APPGetOrder(String s) {
+    public void APPGetOrder(String json) {
         // The handler reads this field at code 9, so it must be assigned before the message is
         // posted.
-        orderEntity = new Gson().fromJson(s, OrderEntity.class);
+        orderEntity = new Gson().fromJson(json, OrderEntity.class);
         if (orderEntity != null) {
             mhanlder.sendEmptyMessage(9);
         }
@@ -561,9 +561,9 @@ public class BaseActivity extends TTSActivity {
      */
     private String phoneNum;
 
-    public void Call(String s) {
-        phoneNum = s;
-        if (Build.VERSION.SDK_INT >= 23) {
+    public void Call(String phone) {
+        phoneNum = phone;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断权限是否开启
             if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //拨打电话权限未授予，请求权限

@@ -50,22 +50,22 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TABLE_NAME, null, null, null,
 				null, null, " id desc limit 10");
 		List<PoiBean> result = new ArrayList<PoiBean>();
-		PoiBean note = null;
+		PoiBean poiBean = null;
 		while (cursor.moveToNext()) {
-			note = new PoiBean();
-			note.id = cursor.getInt(cursor.getColumnIndex("id"));
-			note.poiname = cursor.getString(cursor.getColumnIndex("poiname"));
-			note.address = cursor.getString(cursor.getColumnIndex("address"));
+			poiBean = new PoiBean();
+			poiBean.id = cursor.getInt(cursor.getColumnIndex("id"));
+			poiBean.poiname = cursor.getString(cursor.getColumnIndex("poiname"));
+			poiBean.address = cursor.getString(cursor.getColumnIndex("address"));
 			// The coordinates sit in text columns. A stored value that does not parse as a number
 			// throws NumberFormatException here.
-			note.latitude = Double.parseDouble((cursor.getString(cursor.getColumnIndex("latitude"))));
-			note.longitude = Double.parseDouble(cursor.getString(cursor.getColumnIndex("longitude")));
-			result.add(note);
+			poiBean.latitude = Double.parseDouble(cursor.getString(cursor.getColumnIndex("latitude")));
+			poiBean.longitude = Double.parseDouble(cursor.getString(cursor.getColumnIndex("longitude")));
+			result.add(poiBean);
 		}
 		cursor.close();
 		return result;
 	}
-	public void insert(PoiBean note) {
+	public void insert(PoiBean poiBean) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Wrapping the insert in a transaction means it is committed only if
@@ -73,18 +73,18 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("poiname", note.poiname);
-			values.put("address", note.address);
-			values.put("latitude", Double.valueOf(note.latitude));
-			values.put("longitude", Double.valueOf(note.longitude));
-			db.insert("history", null, values);
+			values.put("poiname", poiBean.poiname);
+			values.put("address", poiBean.address);
+			values.put("latitude", poiBean.latitude);
+			values.put("longitude", poiBean.longitude);
+			db.insert(TABLE_NAME, null, values);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
 		}
 	}
 	public String query(String[] selectionArgs) {
-		String _name = null;
+		String name = null;
 		SQLiteDatabase db = this.getReadableDatabase();// 使用只读方式打开数据库
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME
 				+ " WHERE poiname = ?", selectionArgs);
@@ -93,12 +93,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		// match, null is returned.
 		while (cursor.moveToNext()) {
 
-			_name = cursor.getString(cursor.getColumnIndex("poiname"));
+			name = cursor.getString(cursor.getColumnIndex("poiname"));
 
 		}
 
 		cursor.close();
-		return _name;
+		return name;
 	}
 
 	public void delete(String poiname) {

@@ -204,8 +204,8 @@ public class MainActivity extends SelectDialogActivity {
             } else if (msg.what == 4){
                 mPushAgent.deleteAlias(SPUtil.getInstance().getData("userId"),"yuetu", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        LogUtil.i("boolean:  "+b+"   message:  "+s);
+                    public void onMessage(boolean isSuccess, String message) {
+                        LogUtil.i("boolean:  "+isSuccess+"   message:  "+message);
                     }
                 });
 
@@ -213,8 +213,8 @@ public class MainActivity extends SelectDialogActivity {
             }else if (msg.what == 5){
                 mPushAgent.deleteAlias(SPUtil.getInstance().getData("userId"),"yuetu", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        LogUtil.i("boolean:  "+b+"   message:  "+s);
+                    public void onMessage(boolean isSuccess, String message) {
+                        LogUtil.i("boolean:  "+isSuccess+"   message:  "+message);
                     }
                 });
                 //退出登录
@@ -224,8 +224,8 @@ public class MainActivity extends SelectDialogActivity {
             } else if (msg.what == 6){
                 mPushAgent.deleteAlias(SPUtil.getInstance().getData("userId"),"yuetu", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        LogUtil.i("boolean:  "+b+"   message:  "+s);
+                    public void onMessage(boolean isSuccess, String message) {
+                        LogUtil.i("boolean:  "+isSuccess+"   message:  "+message);
                     }
                 });
                 SPUtil.getInstance().deleteData("token");
@@ -399,11 +399,11 @@ public class MainActivity extends SelectDialogActivity {
     /**
      * 隐藏 订单详情
      *
-     * @param evaluate Evaluate
+     * @param orderserial Orderserial
      */
-    public void HideOrderInfo(String evaluate) {
+    public void HideOrderInfo(String orderserial) {
         if (driverFragment != null) {
-            driverFragment.HideOrderInfo(evaluate);
+            driverFragment.HideOrderInfo(orderserial);
         }
     }
 
@@ -489,45 +489,45 @@ public class MainActivity extends SelectDialogActivity {
         CompressHelper compressHelper = new CompressHelper.Builder(this)
                 .setQuality(80)
                 .build();
-        String s;
+        String path;
         if (requestCode == 111 && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                s = outputImage.toString();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                path = outputImage.toString();
             } else {
-                s = imageUri.toString();
+                path = imageUri.toString();
             }
-            if (s.contains("file://")) {
-                s = s.replace("file://", "");
+            if (path.contains("file://")) {
+                path = path.replace("file://", "");
             }
             //获得路径，上传头像
-            UpdateImage(compressHelper.compressToFile(new File(s)));
-        } else if (requestCode == 110 && resultCode == -1) {
+            UpdateImage(compressHelper.compressToFile(new File(path)));
+        } else if (requestCode == 110 && resultCode == RESULT_OK) {
             //判断版本 选择不同方式打开
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //当然4.4以上版本
-                s = GetPathAboveOrBelaw19.getInstance().handlerImageonKitkat(this, data);
+                path = GetPathAboveOrBelaw19.getInstance().handlerImageonKitkat(this, data);
             } else {
                 //4.4以下版本
-                s = GetPathAboveOrBelaw19.getInstance().handlerImageBeforeKitKat(this, data);
+                path = GetPathAboveOrBelaw19.getInstance().handlerImageBeforeKitKat(this, data);
             }
-            if (s.contains("file://")) {
-                s = s.replace("file://", "");
+            if (path.contains("file://")) {
+                path = path.replace("file://", "");
             }
-            UpdateImage(compressHelper.compressToFile(new File(s)));
+            UpdateImage(compressHelper.compressToFile(new File(path)));
         }
     }
 
     /**
      * 上传头像
      *
-     * @param s S
+     * @param file File
      */
-    private void UpdateImage(File s) {
+    private void UpdateImage(File file) {
         if (myDialog != null) {
             myDialog.show();
         }
         RequestParams requestParams = new RequestParams(ConstantApi.PostImage());
-        requestParams.addBodyParameter("file", s);
+        requestParams.addBodyParameter("file", file);
         xutilsUtils.Post(MainActivity.this, requestParams, BaseBean.class, new XutilsUtils.HttpListener<BaseBean>() {
             @Override
             public void Success(BaseBean baseBean) {

@@ -323,9 +323,9 @@ public class TodayOrderActivity extends BaseActivity implements MyOrderListAdapt
                 SPUtil.getInstance().putData("isonline", "0");
             } else if (msg.what == 6) {
                 // 前台使用时长（毫秒）换算为小时
-                double get = getUsageStats();
+                double onlineTime = getUsageStats();
                 // Example: 5,400,000 ms / 3,600,000 = 1.50 hours, shown with two decimals.
-                todayOnlineTime.setText(String.format("%.2f", get / (60 * 60 * 1000)));
+                todayOnlineTime.setText(String.format("%.2f", onlineTime / (60 * 60 * 1000)));
             }
             // Returning false lets the Handler fall through to its own handleMessage, which adds
             // nothing here.

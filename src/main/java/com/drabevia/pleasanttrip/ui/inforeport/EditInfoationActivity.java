@@ -159,8 +159,8 @@ public class EditInfoationActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams(ConstantApi.GetInfo());
         new XutilsUtils<ReportsBean>().Post(this, requestParams, ReportsBean.class, new XutilsUtils.HttpListener<ReportsBean>() {
             @Override
-            public void Success(ReportsBean o) {
-                reportsEntity = o.data;
+            public void Success(ReportsBean result) {
+                reportsEntity = result.data;
                 // A successful response with no data body is treated as a failure and shown with
                 // message code 2, so the screen stays open with an empty form.
                 if (reportsEntity == null) {
@@ -201,7 +201,7 @@ public class EditInfoationActivity extends BaseActivity {
 
         new XutilsUtils<RegisterBean>().Post(this, requestParams, RegisterBean.class, new XutilsUtils.HttpListener<RegisterBean>() {
             @Override
-            public void Success(RegisterBean o) {
+            public void Success(RegisterBean result) {
                 // Any Success response counts as saved; the RegisterBean content is not inspected
                 // before closing the screen via code 1.
                 errorStr = "修改成功!";

@@ -333,16 +333,15 @@ public class EverydayReportsActivity extends BaseActivity {
                 }
                 // For example, ticks of 2 and then 5 build "2,5,". The trailing comma is cut
                 // before sending, which gives "2,5".
-                for (String aCurrentList : currentList) {
-                    builder.append(aCurrentList + ",");
+                for (String state : currentList) {
+                    builder.append(state + ",");
                 }
 
                 // The temperature and plate checks run only after the box check passes. Each
                 // failure shows its own toast and stops the submit.
-                boolean isOkay = isEmpty();
-                if(isOkay){
-                    String times= builder.toString().substring(0, builder.toString().length() - 1);
-                    ReportsInfomation(times);
+                if(isEmpty()){
+                    String healthState= builder.toString().substring(0, builder.toString().length() - 1);
+                    ReportsInfomation(healthState);
                 }
                 break;
         }

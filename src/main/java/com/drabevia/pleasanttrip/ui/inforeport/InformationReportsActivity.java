@@ -243,8 +243,8 @@ public class InformationReportsActivity extends BaseActivity {
                     Toast.makeText(InformationReportsActivity.this, "当前健康状态至少选一项!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                for (String aa : currentList) {
-                    sb.append(aa + ",");
+                for (String state : currentList) {
+                    sb.append(state + ",");
                 }
                 // isEmpty() returns true when every field is valid, despite its name. It also
                 // stores the trimmed values in fields that ReportsInfomation reads.

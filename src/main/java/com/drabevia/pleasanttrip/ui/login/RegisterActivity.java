@@ -95,9 +95,9 @@ public class RegisterActivity extends BaseActivity {
     }
     CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000L) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             getCode.setEnabled(false);
-            getCode.setText("已发送(" + (l/1000) + ")");
+            getCode.setText("已发送(" + (millisUntilFinished/1000) + ")");
         }
 
         @Override
