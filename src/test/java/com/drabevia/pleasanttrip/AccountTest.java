@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, log in, register, forgotten and changed password, log out (jobs 1 to 6). */
+/** Start, log in, register, forgotten and changed password, log out. */
 public class AccountTest extends AppTest {
 
     private static String next(Activity a) {

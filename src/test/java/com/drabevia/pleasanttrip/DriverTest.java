@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The driver's jobs (22-29): today's orders, duty, the driver map, order pushes and the order panel. */
+/** The driver's work: today's orders, duty, the driver map, order pushes and the order panel. */
 public class DriverTest extends AppTest {
     private static final String DRIVER = "driver03", RIVAL = "driver05";
 
@@ -141,7 +141,7 @@ public class DriverTest extends AppTest {
         return new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(lat, lng)).convert();
     }
 
-    // ---- one test per job ----
+    // ---- what a driver does ----
 
     @Test
     public void todayOrdersListScoreHoursPagesAndRows() throws Exception {

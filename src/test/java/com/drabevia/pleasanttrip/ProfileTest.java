@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer's avatar, update and about entries (jobs 7 to 9). */
+/** The drawer's avatar, update and about entries. */
 public class ProfileTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

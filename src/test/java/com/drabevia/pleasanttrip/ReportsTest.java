@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the health reports reached from the home map's button. */
+/** The health reports reached from the home map's button. */
 public class ReportsTest extends AppTest {
 
     /** The report screen the home map's button opens. */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Passenger jobs 10-15 and 21: home map, start and destination pickers, booking, calling, cancelling, unfinished order.
+ * The passenger's ride: home map, start and destination pickers, booking, calling, cancelling, unfinished order.
  * The screens of ui.home are instrumented so that their wall clock (the waiting clock) follows the looper's clock.
  */
 @Config(instrumentedPackages = "com.drabevia.pleasanttrip.ui.home")
@@ -204,10 +204,10 @@ public class RideTest extends AppTest {
         dialog.findViewById(R.id.sure_button).performClick();
     }
 
-    // ---- jobs ----
+    // ---- what a passenger does ----
 
     @Test
-    public void job10HomeMapLocatesNamesStartAndDrawsNearbyCars() {
+    public void homeMapLocatesNamesStartAndDrawsNearbyCars() {
         LatLng me = wgs(PlaceTable.CENTRE);
         driverAt(me);
         MainActivity main = home(newPassenger());
@@ -233,7 +233,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job11StartPointFromNearbyOrTypedPlaceGoesBackToHomeMap() {
+    public void startPointFromNearbyOrTypedPlaceGoesBackToHomeMap() {
         MainActivity main = home(newPassenger());
         click(main, R.id.select_start_address);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -258,7 +258,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job12DestinationFromSuggestionsOpensCallTaxiAndIsRemembered() {
+    public void destinationFromSuggestionsOpensCallTaxiAndIsRemembered() {
         MainActivity main = home(newPassenger());
         click(main, R.id.select_end_address);
         Intent toDestination = shadowOf(main).getNextStartedActivity();
@@ -293,7 +293,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job13BookingForTomorrowPlacesABookedOrder() throws Exception {
+    public void bookingForTomorrowPlacesABookedOrder() throws Exception {
         MainActivity main = home(newPassenger());
         click(main, R.id.select_time_taxi);
         assertEquals("预约时间", text(main, R.id.select_appointment_time));
@@ -319,7 +319,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job14CallCarShowsRouteAndCarsPlacesOrderAndRunsClockOnce() {
+    public void callCarShowsRouteAndCarsPlacesOrderAndRunsClockOnce() {
         logIn(newPassenger(), "123456");
         LatLng me = wgs(place("天河城").location);
         driverAt(me);
@@ -358,7 +358,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job15CancelWhileWaiting() {
+    public void cancelWhileWaiting() {
         logIn(newPassenger(), "123456");
         CallTaxiActivity call = placed(callIntent("正佳广场", "广州东站", 0));
         String serial = SPUtil.getInstance().getData("orderserial");
@@ -373,7 +373,7 @@ public class RideTest extends AppTest {
     }
 
     @Test
-    public void job21UnfinishedOrderReopensWaitingThenAssignedScreen() {
+    public void unfinishedOrderReopensWaitingThenAssignedScreen() {
         String phone = newPassenger();
         String token = token(phone);
         LatLng start = wgs(place("天河城").location), end = wgs(place("广州图书馆").location);

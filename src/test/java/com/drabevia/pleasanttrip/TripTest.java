@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-19: the assigned driver, cancelling then, rating the trip, the passenger's order list. */
+/** The assigned driver, cancelling then, rating the trip, the passenger's order list. */
 public class TripTest extends AppTest {
     private <T extends Activity> T build(Class<T> type, Intent intent) {
         T screen = open(type, intent);
