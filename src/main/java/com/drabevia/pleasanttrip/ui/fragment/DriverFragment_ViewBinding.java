@@ -23,19 +23,19 @@ public class DriverFragment_ViewBinding implements Unbinder {
    * Keeps each clickable view only so unbind() can detach its listener. The fragment fields are
    * nulled before this, so they can't be used for that.
    */
-  private View view2131230860;
+  private View driverServicePhoneView;
 
-  private View view2131230855;
+  private View driverLocationButtonView;
 
-  private View view2131231136;
+  private View todayOrderButtonView;
 
-  private View view2131230913;
+  private View infoStartAddressView;
 
-  private View view2131230910;
+  private View infoEndAddressView;
 
-  private View view2131230781;
+  private View callPassengerButtonView;
 
-  private View view2131230877;
+  private View finishOrderView;
 
   /**
    * Every lookup is required. A missing id or a view of the wrong type throws during binding, so
@@ -52,7 +52,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     // both the field and the click method that depend on it.
     view = Utils.findRequiredView(source, R.id.driver_service_phone, "field 'driverServicePhone' and method 'onViewClicked'");
     target.driverServicePhone = Utils.castView(view, R.id.driver_service_phone, "field 'driverServicePhone'", ImageView.class);
-    view2131230860 = view;
+    driverServicePhoneView = view;
     // All seven views share one handler, so onViewClicked must tell them apart by the clicked
     // view's id. Adding a click target needs a matching case there and a matching detach in
     // unbind(). The debouncing listener ignores further clicks until the current one has been
@@ -65,7 +65,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.driver_location_button, "field 'driverLocationButton' and method 'onViewClicked'");
     target.driverLocationButton = Utils.castView(view, R.id.driver_location_button, "field 'driverLocationButton'", ImageView.class);
-    view2131230855 = view;
+    driverLocationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.today_order_button, "field 'todayOrderButton' and method 'onViewClicked'");
     target.todayOrderButton = Utils.castView(view, R.id.today_order_button, "field 'todayOrderButton'", ImageView.class);
-    view2131231136 = view;
+    todayOrderButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     target.infoAppointmentTime = Utils.findRequiredViewAsType(source, R.id.info_appointment_time, "field 'infoAppointmentTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.info_start_address, "field 'infoStartAddress' and method 'onViewClicked'");
     target.infoStartAddress = Utils.castView(view, R.id.info_start_address, "field 'infoStartAddress'", TextView.class);
-    view2131230913 = view;
+    infoStartAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.info_end_address, "field 'infoEndAddress' and method 'onViewClicked'");
     target.infoEndAddress = Utils.castView(view, R.id.info_end_address, "field 'infoEndAddress'", TextView.class);
-    view2131230910 = view;
+    infoEndAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.call_passenger_button, "field 'callPassengerButton' and method 'onViewClicked'");
     target.callPassengerButton = Utils.castView(view, R.id.call_passenger_button, "field 'callPassengerButton'", TextView.class);
-    view2131230781 = view;
+    callPassengerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class DriverFragment_ViewBinding implements Unbinder {
     target.otherLoginText = Utils.findRequiredViewAsType(source, R.id.other_login_text, "field 'otherLoginText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.finish_order, "field 'finishOrder' and method 'onViewClicked'");
     target.finishOrder = Utils.castView(view, R.id.finish_order, "field 'finishOrder'", TextView.class);
-    view2131230877 = view;
+    finishOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,19 +156,19 @@ public class DriverFragment_ViewBinding implements Unbinder {
 
     // Each listener is an anonymous class that holds the fragment. Removing it stops the views
     // from keeping the fragment reachable after unbind.
-    view2131230860.setOnClickListener(null);
-    view2131230860 = null;
-    view2131230855.setOnClickListener(null);
-    view2131230855 = null;
-    view2131231136.setOnClickListener(null);
-    view2131231136 = null;
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131230910.setOnClickListener(null);
-    view2131230910 = null;
-    view2131230781.setOnClickListener(null);
-    view2131230781 = null;
-    view2131230877.setOnClickListener(null);
-    view2131230877 = null;
+    driverServicePhoneView.setOnClickListener(null);
+    driverServicePhoneView = null;
+    driverLocationButtonView.setOnClickListener(null);
+    driverLocationButtonView = null;
+    todayOrderButtonView.setOnClickListener(null);
+    todayOrderButtonView = null;
+    infoStartAddressView.setOnClickListener(null);
+    infoStartAddressView = null;
+    infoEndAddressView.setOnClickListener(null);
+    infoEndAddressView = null;
+    callPassengerButtonView.setOnClickListener(null);
+    callPassengerButtonView = null;
+    finishOrderView.setOnClickListener(null);
+    finishOrderView = null;
   }
 }

@@ -31,35 +31,35 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
    * Each view field like this one keeps a view that got a click listener, so unbind can reach it
    * even after the matching field on the target is nulled.
    */
-  private View view7f08003b;
+  private View buttonBackView;
 
-  private View view7f0800ad;
+  private View gotoSelectButtonLayoutView;
 
-  private View view7f0800af;
+  private View gotoUnselectButtonLayoutView;
 
-  private View view7f0801aa;
+  private View touchSelectButtonLayoutView;
 
-  private View view7f0801ac;
+  private View touchUnselectButtonLayoutView;
 
-  private View view7f0801ae;
+  private View touchUnsureButtonLayoutView;
 
-  private View view7f08015b;
+  private View selectboxButton1LayoutView;
 
-  private View view7f08015d;
+  private View selectboxButton2LayoutView;
 
-  private View view7f08015f;
+  private View selectboxButton3LayoutView;
 
-  private View view7f080161;
+  private View selectboxButton4LayoutView;
 
-  private View view7f080163;
+  private View selectboxButton5LayoutView;
 
-  private View view7f080165;
+  private View selectboxButton6LayoutView;
 
-  private View view7f080184;
+  private View submitInfoButtonView;
 
-  private View view7f08008d;
+  private View editInfoButtonView;
 
-  private View view7f080138;
+  private View scanImageButtonView;
 
   /**
    * Searches the whole window's decor view, so this only works once the activity's content view is
@@ -83,7 +83,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     // castView reuses the view just found and only checks it is an ImageView, so no second lookup
     // happens.
     target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", ImageView.class);
-    view7f08003b = view;
+    buttonBackView = view;
     // Every listener forwards the clicked view itself, so onViewClicked has to tell the source
     // apart, typically by the view's id; debouncing drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,7 +102,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.gotoSelectButton = Utils.findRequiredViewAsType(source, R.id.goto_select_button, "field 'gotoSelectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.goto_select_button_layout, "field 'gotoSelectButtonLayout' and method 'onViewClicked'");
     target.gotoSelectButtonLayout = Utils.castView(view, R.id.goto_select_button_layout, "field 'gotoSelectButtonLayout'", LinearLayout.class);
-    view7f0800ad = view;
+    gotoSelectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.gotoUnselectButton = Utils.findRequiredViewAsType(source, R.id.goto_unselect_button, "field 'gotoUnselectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.goto_unselect_button_layout, "field 'gotoUnselectButtonLayout' and method 'onViewClicked'");
     target.gotoUnselectButtonLayout = Utils.castView(view, R.id.goto_unselect_button_layout, "field 'gotoUnselectButtonLayout'", LinearLayout.class);
-    view7f0800af = view;
+    gotoUnselectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.touchSelectButton = Utils.findRequiredViewAsType(source, R.id.touch_select_button, "field 'touchSelectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_select_button_layout, "field 'touchSelectButtonLayout' and method 'onViewClicked'");
     target.touchSelectButtonLayout = Utils.castView(view, R.id.touch_select_button_layout, "field 'touchSelectButtonLayout'", LinearLayout.class);
-    view7f0801aa = view;
+    touchSelectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.touchUnselectButton = Utils.findRequiredViewAsType(source, R.id.touch_unselect_button, "field 'touchUnselectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_unselect_button_layout, "field 'touchUnselectButtonLayout' and method 'onViewClicked'");
     target.touchUnselectButtonLayout = Utils.castView(view, R.id.touch_unselect_button_layout, "field 'touchUnselectButtonLayout'", LinearLayout.class);
-    view7f0801ac = view;
+    touchUnselectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.touchUnsureButton = Utils.findRequiredViewAsType(source, R.id.touch_unsure_button, "field 'touchUnsureButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_unsure_button_layout, "field 'touchUnsureButtonLayout' and method 'onViewClicked'");
     target.touchUnsureButtonLayout = Utils.castView(view, R.id.touch_unsure_button_layout, "field 'touchUnsureButtonLayout'", LinearLayout.class);
-    view7f0801ae = view;
+    touchUnsureButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton1 = Utils.findRequiredViewAsType(source, R.id.selectbox_button1, "field 'selectboxButton1'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button1_layout, "field 'selectboxButton1Layout' and method 'onViewClicked'");
     target.selectboxButton1Layout = Utils.castView(view, R.id.selectbox_button1_layout, "field 'selectboxButton1Layout'", LinearLayout.class);
-    view7f08015b = view;
+    selectboxButton1LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -170,7 +170,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton2 = Utils.findRequiredViewAsType(source, R.id.selectbox_button2, "field 'selectboxButton2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button2_layout, "field 'selectboxButton2Layout' and method 'onViewClicked'");
     target.selectboxButton2Layout = Utils.castView(view, R.id.selectbox_button2_layout, "field 'selectboxButton2Layout'", LinearLayout.class);
-    view7f08015d = view;
+    selectboxButton2LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -180,7 +180,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton3 = Utils.findRequiredViewAsType(source, R.id.selectbox_button3, "field 'selectboxButton3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button3_layout, "field 'selectboxButton3Layout' and method 'onViewClicked'");
     target.selectboxButton3Layout = Utils.castView(view, R.id.selectbox_button3_layout, "field 'selectboxButton3Layout'", LinearLayout.class);
-    view7f08015f = view;
+    selectboxButton3LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,7 +190,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton4 = Utils.findRequiredViewAsType(source, R.id.selectbox_button4, "field 'selectboxButton4'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button4_layout, "field 'selectboxButton4Layout' and method 'onViewClicked'");
     target.selectboxButton4Layout = Utils.castView(view, R.id.selectbox_button4_layout, "field 'selectboxButton4Layout'", LinearLayout.class);
-    view7f080161 = view;
+    selectboxButton4LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -200,7 +200,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton5 = Utils.findRequiredViewAsType(source, R.id.selectbox_button5, "field 'selectboxButton5'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button5_layout, "field 'selectboxButton5Layout' and method 'onViewClicked'");
     target.selectboxButton5Layout = Utils.castView(view, R.id.selectbox_button5_layout, "field 'selectboxButton5Layout'", LinearLayout.class);
-    view7f080163 = view;
+    selectboxButton5LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -210,7 +210,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton6 = Utils.findRequiredViewAsType(source, R.id.selectbox_button6, "field 'selectboxButton6'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button6_layout, "field 'selectboxButton6Layout' and method 'onViewClicked'");
     target.selectboxButton6Layout = Utils.castView(view, R.id.selectbox_button6_layout, "field 'selectboxButton6Layout'", LinearLayout.class);
-    view7f080165 = view;
+    selectboxButton6LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -220,7 +220,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     // Bound as a TextView and made clickable directly, with no separate layout wrapping it.
     view = Utils.findRequiredView(source, R.id.submit_info_button, "field 'submitInfoButton' and method 'onViewClicked'");
     target.submitInfoButton = Utils.castView(view, R.id.submit_info_button, "field 'submitInfoButton'", TextView.class);
-    view7f080184 = view;
+    submitInfoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -230,7 +230,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     // Also a directly clickable TextView; onViewClicked receives it like every other source.
     view = Utils.findRequiredView(source, R.id.edit_info_button, "field 'editInfoButton' and method 'onViewClicked'");
     target.editInfoButton = Utils.castView(view, R.id.edit_info_button, "field 'editInfoButton'", TextView.class);
-    view7f08008d = view;
+    editInfoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -240,7 +240,7 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     // Last binding; an ImageView clicked directly, stored so unbind can clear its listener too.
     view = Utils.findRequiredView(source, R.id.scan_image_button, "field 'scanImageButton' and method 'onViewClicked'");
     target.scanImageButton = Utils.castView(view, R.id.scan_image_button, "field 'scanImageButton'", ImageView.class);
-    view7f080138 = view;
+    scanImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -296,37 +296,37 @@ public class EverydayReportsActivity_ViewBinding implements Unbinder {
     // Removing the listeners matters because each anonymous listener captures the target, so a
     // view that outlives the activity would otherwise keep it reachable and could still call
     // onViewClicked.
-    view7f08003b.setOnClickListener(null);
-    view7f08003b = null;
-    view7f0800ad.setOnClickListener(null);
-    view7f0800ad = null;
-    view7f0800af.setOnClickListener(null);
-    view7f0800af = null;
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
-    view7f0801ac.setOnClickListener(null);
-    view7f0801ac = null;
-    view7f0801ae.setOnClickListener(null);
-    view7f0801ae = null;
-    view7f08015b.setOnClickListener(null);
-    view7f08015b = null;
-    view7f08015d.setOnClickListener(null);
-    view7f08015d = null;
-    view7f08015f.setOnClickListener(null);
-    view7f08015f = null;
-    view7f080161.setOnClickListener(null);
-    view7f080161 = null;
-    view7f080163.setOnClickListener(null);
-    view7f080163 = null;
-    view7f080165.setOnClickListener(null);
-    view7f080165 = null;
-    view7f080184.setOnClickListener(null);
-    view7f080184 = null;
-    view7f08008d.setOnClickListener(null);
-    view7f08008d = null;
+    buttonBackView.setOnClickListener(null);
+    buttonBackView = null;
+    gotoSelectButtonLayoutView.setOnClickListener(null);
+    gotoSelectButtonLayoutView = null;
+    gotoUnselectButtonLayoutView.setOnClickListener(null);
+    gotoUnselectButtonLayoutView = null;
+    touchSelectButtonLayoutView.setOnClickListener(null);
+    touchSelectButtonLayoutView = null;
+    touchUnselectButtonLayoutView.setOnClickListener(null);
+    touchUnselectButtonLayoutView = null;
+    touchUnsureButtonLayoutView.setOnClickListener(null);
+    touchUnsureButtonLayoutView = null;
+    selectboxButton1LayoutView.setOnClickListener(null);
+    selectboxButton1LayoutView = null;
+    selectboxButton2LayoutView.setOnClickListener(null);
+    selectboxButton2LayoutView = null;
+    selectboxButton3LayoutView.setOnClickListener(null);
+    selectboxButton3LayoutView = null;
+    selectboxButton4LayoutView.setOnClickListener(null);
+    selectboxButton4LayoutView = null;
+    selectboxButton5LayoutView.setOnClickListener(null);
+    selectboxButton5LayoutView = null;
+    selectboxButton6LayoutView.setOnClickListener(null);
+    selectboxButton6LayoutView = null;
+    submitInfoButtonView.setOnClickListener(null);
+    submitInfoButtonView = null;
+    editInfoButtonView.setOnClickListener(null);
+    editInfoButtonView = null;
     // The last view also loses its listener and stored reference, so after unbind this object
     // holds no views and no target.
-    view7f080138.setOnClickListener(null);
-    view7f080138 = null;
+    scanImageButtonView.setOnClickListener(null);
+    scanImageButtonView = null;
   }
 }

@@ -32,39 +32,39 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
    * listener without looking it up again. Each is assigned in the constructor right after its
    * lookup and cast.
    */
-  private View view2131230779;
+  private View buttonBackView;
 
-  private View view2131230893;
+  private View gotoSelectButtonLayoutView;
 
-  private View view2131230895;
+  private View gotoUnselectButtonLayoutView;
 
-  private View view2131231146;
+  private View touchSelectButtonLayoutView;
 
-  private View view2131231148;
+  private View touchUnselectButtonLayoutView;
 
-  private View view2131231150;
+  private View touchUnsureButtonLayoutView;
 
-  private View view2131231067;
+  private View selectboxButton1LayoutView;
 
-  private View view2131231069;
+  private View selectboxButton2LayoutView;
 
-  private View view2131231071;
+  private View selectboxButton3LayoutView;
 
-  private View view2131231073;
+  private View selectboxButton4LayoutView;
 
-  private View view2131231075;
+  private View selectboxButton5LayoutView;
 
-  private View view2131231077;
+  private View selectboxButton6LayoutView;
 
-  private View view2131230750;
+  private View agreeButtonLayoutView;
 
-  private View view2131231032;
+  private View scanImageButtonView;
 
   /**
    * Holds submit_info_button. The field order does not follow the binding order, because each
    * holder is matched to its view only by the assignment in the constructor.
    */
-  private View view2131231108;
+  private View submitInfoButtonView;
 
   /**
    * Uses the window's decor view as the source, which contains the activity's content. The layout
@@ -89,7 +89,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     // match the field's declared type.
     target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", ImageView.class);
     // Kept so unbind can take the listener off this exact view.
-    view2131230779 = view;
+    buttonBackView = view;
     // DebouncingOnClickListener ignores a click that arrives while an earlier click is still being
     // handled, so a fast double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,7 +114,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.gotoSelectButton = Utils.findRequiredViewAsType(source, R.id.goto_select_button, "field 'gotoSelectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.goto_select_button_layout, "field 'gotoSelectButtonLayout' and method 'onViewClicked'");
     target.gotoSelectButtonLayout = Utils.castView(view, R.id.goto_select_button_layout, "field 'gotoSelectButtonLayout'", LinearLayout.class);
-    view2131230893 = view;
+    gotoSelectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -126,7 +126,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.gotoUnselectButton = Utils.findRequiredViewAsType(source, R.id.goto_unselect_button, "field 'gotoUnselectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.goto_unselect_button_layout, "field 'gotoUnselectButtonLayout' and method 'onViewClicked'");
     target.gotoUnselectButtonLayout = Utils.castView(view, R.id.goto_unselect_button_layout, "field 'gotoUnselectButtonLayout'", LinearLayout.class);
-    view2131230895 = view;
+    gotoUnselectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -138,7 +138,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.touchSelectButton = Utils.findRequiredViewAsType(source, R.id.touch_select_button, "field 'touchSelectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_select_button_layout, "field 'touchSelectButtonLayout' and method 'onViewClicked'");
     target.touchSelectButtonLayout = Utils.castView(view, R.id.touch_select_button_layout, "field 'touchSelectButtonLayout'", LinearLayout.class);
-    view2131231146 = view;
+    touchSelectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -148,7 +148,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.touchUnselectButton = Utils.findRequiredViewAsType(source, R.id.touch_unselect_button, "field 'touchUnselectButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_unselect_button_layout, "field 'touchUnselectButtonLayout' and method 'onViewClicked'");
     target.touchUnselectButtonLayout = Utils.castView(view, R.id.touch_unselect_button_layout, "field 'touchUnselectButtonLayout'", LinearLayout.class);
-    view2131231148 = view;
+    touchUnselectButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -158,7 +158,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.touchUnsureButton = Utils.findRequiredViewAsType(source, R.id.touch_unsure_button, "field 'touchUnsureButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.touch_unsure_button_layout, "field 'touchUnsureButtonLayout' and method 'onViewClicked'");
     target.touchUnsureButtonLayout = Utils.castView(view, R.id.touch_unsure_button_layout, "field 'touchUnsureButtonLayout'", LinearLayout.class);
-    view2131231150 = view;
+    touchUnsureButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -170,7 +170,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton1 = Utils.findRequiredViewAsType(source, R.id.selectbox_button1, "field 'selectboxButton1'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button1_layout, "field 'selectboxButton1Layout' and method 'onViewClicked'");
     target.selectboxButton1Layout = Utils.castView(view, R.id.selectbox_button1_layout, "field 'selectboxButton1Layout'", LinearLayout.class);
-    view2131231067 = view;
+    selectboxButton1LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -180,7 +180,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton2 = Utils.findRequiredViewAsType(source, R.id.selectbox_button2, "field 'selectboxButton2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button2_layout, "field 'selectboxButton2Layout' and method 'onViewClicked'");
     target.selectboxButton2Layout = Utils.castView(view, R.id.selectbox_button2_layout, "field 'selectboxButton2Layout'", LinearLayout.class);
-    view2131231069 = view;
+    selectboxButton2LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -190,7 +190,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton3 = Utils.findRequiredViewAsType(source, R.id.selectbox_button3, "field 'selectboxButton3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button3_layout, "field 'selectboxButton3Layout' and method 'onViewClicked'");
     target.selectboxButton3Layout = Utils.castView(view, R.id.selectbox_button3_layout, "field 'selectboxButton3Layout'", LinearLayout.class);
-    view2131231071 = view;
+    selectboxButton3LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -200,7 +200,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton4 = Utils.findRequiredViewAsType(source, R.id.selectbox_button4, "field 'selectboxButton4'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button4_layout, "field 'selectboxButton4Layout' and method 'onViewClicked'");
     target.selectboxButton4Layout = Utils.castView(view, R.id.selectbox_button4_layout, "field 'selectboxButton4Layout'", LinearLayout.class);
-    view2131231073 = view;
+    selectboxButton4LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -210,7 +210,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton5 = Utils.findRequiredViewAsType(source, R.id.selectbox_button5, "field 'selectboxButton5'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button5_layout, "field 'selectboxButton5Layout' and method 'onViewClicked'");
     target.selectboxButton5Layout = Utils.castView(view, R.id.selectbox_button5_layout, "field 'selectboxButton5Layout'", LinearLayout.class);
-    view2131231075 = view;
+    selectboxButton5LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -220,7 +220,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.selectboxButton6 = Utils.findRequiredViewAsType(source, R.id.selectbox_button6, "field 'selectboxButton6'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.selectbox_button6_layout, "field 'selectboxButton6Layout' and method 'onViewClicked'");
     target.selectboxButton6Layout = Utils.castView(view, R.id.selectbox_button6_layout, "field 'selectboxButton6Layout'", LinearLayout.class);
-    view2131231077 = view;
+    selectboxButton6LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -234,7 +234,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     target.agreeButton = Utils.findRequiredViewAsType(source, R.id.agree_button, "field 'agreeButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.agree_button_layout, "field 'agreeButtonLayout' and method 'onViewClicked'");
     target.agreeButtonLayout = Utils.castView(view, R.id.agree_button_layout, "field 'agreeButtonLayout'", LinearLayout.class);
-    view2131230750 = view;
+    agreeButtonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -245,7 +245,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     // onViewClicked the same way.
     view = Utils.findRequiredView(source, R.id.submit_info_button, "field 'submitInfoButton' and method 'onViewClicked'");
     target.submitInfoButton = Utils.castView(view, R.id.submit_info_button, "field 'submitInfoButton'", TextView.class);
-    view2131231108 = view;
+    submitInfoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -256,7 +256,7 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
     // has already been assigned on the activity.
     view = Utils.findRequiredView(source, R.id.scan_image_button, "field 'scanImageButton' and method 'onViewClicked'");
     target.scanImageButton = Utils.castView(view, R.id.scan_image_button, "field 'scanImageButton'", ImageView.class);
-    view2131231032 = view;
+    scanImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -315,37 +315,37 @@ public class InformationReportsActivity_ViewBinding implements Unbinder {
 
     // Removing each listener breaks the view's link to the anonymous listener, which captures the
     // activity. Nulling the holder then drops this object's own reference to the view.
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
-    view2131230893.setOnClickListener(null);
-    view2131230893 = null;
-    view2131230895.setOnClickListener(null);
-    view2131230895 = null;
-    view2131231146.setOnClickListener(null);
-    view2131231146 = null;
-    view2131231148.setOnClickListener(null);
-    view2131231148 = null;
-    view2131231150.setOnClickListener(null);
-    view2131231150 = null;
-    view2131231067.setOnClickListener(null);
-    view2131231067 = null;
-    view2131231069.setOnClickListener(null);
-    view2131231069 = null;
-    view2131231071.setOnClickListener(null);
-    view2131231071 = null;
-    view2131231073.setOnClickListener(null);
-    view2131231073 = null;
-    view2131231075.setOnClickListener(null);
-    view2131231075 = null;
-    view2131231077.setOnClickListener(null);
-    view2131231077 = null;
-    view2131230750.setOnClickListener(null);
-    view2131230750 = null;
-    view2131231108.setOnClickListener(null);
-    view2131231108 = null;
+    buttonBackView.setOnClickListener(null);
+    buttonBackView = null;
+    gotoSelectButtonLayoutView.setOnClickListener(null);
+    gotoSelectButtonLayoutView = null;
+    gotoUnselectButtonLayoutView.setOnClickListener(null);
+    gotoUnselectButtonLayoutView = null;
+    touchSelectButtonLayoutView.setOnClickListener(null);
+    touchSelectButtonLayoutView = null;
+    touchUnselectButtonLayoutView.setOnClickListener(null);
+    touchUnselectButtonLayoutView = null;
+    touchUnsureButtonLayoutView.setOnClickListener(null);
+    touchUnsureButtonLayoutView = null;
+    selectboxButton1LayoutView.setOnClickListener(null);
+    selectboxButton1LayoutView = null;
+    selectboxButton2LayoutView.setOnClickListener(null);
+    selectboxButton2LayoutView = null;
+    selectboxButton3LayoutView.setOnClickListener(null);
+    selectboxButton3LayoutView = null;
+    selectboxButton4LayoutView.setOnClickListener(null);
+    selectboxButton4LayoutView = null;
+    selectboxButton5LayoutView.setOnClickListener(null);
+    selectboxButton5LayoutView = null;
+    selectboxButton6LayoutView.setOnClickListener(null);
+    selectboxButton6LayoutView = null;
+    agreeButtonLayoutView.setOnClickListener(null);
+    agreeButtonLayoutView = null;
+    submitInfoButtonView.setOnClickListener(null);
+    submitInfoButtonView = null;
     // This is the last holder cleared. Once it is done, this binding holds neither the activity
     // nor any view.
-    view2131231032.setOnClickListener(null);
-    view2131231032 = null;
+    scanImageButtonView.setOnClickListener(null);
+    scanImageButtonView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.drabevia.pleasanttrip.R;
 public class ChangePwdActivity_ViewBinding implements Unbinder {
   private ChangePwdActivity target;
 
-  private View view2131230779;
+  private View buttonBackView;
 
-  private View view2131230885;
+  private View forgetPwdSureView;
 
   @UiThread
   public ChangePwdActivity_ViewBinding(ChangePwdActivity target) {
@@ -38,7 +38,7 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'onViewClicked'");
     target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", ImageView.class);
-    view2131230779 = view;
+    buttonBackView = view;
     // DebouncingOnClickListener filters out repeated taps in quick succession, so one tap does not
     // send two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     target.changepwdNew = Utils.findRequiredViewAsType(source, R.id.changepwd_new, "field 'changepwdNew'", EditText.class);
     view = Utils.findRequiredView(source, R.id.forget_pwd_sure, "field 'forgetPwdSure' and method 'onViewClicked'");
     target.forgetPwdSure = Utils.castView(view, R.id.forget_pwd_sure, "field 'forgetPwdSure'", TextView.class);
-    view2131230885 = view;
+    forgetPwdSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     target.forgetPwdSure = null;
 
     // Listeners are detached so the views stop holding a reference to the activity.
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
-    view2131230885.setOnClickListener(null);
-    view2131230885 = null;
+    buttonBackView.setOnClickListener(null);
+    buttonBackView = null;
+    forgetPwdSureView.setOnClickListener(null);
+    forgetPwdSureView = null;
   }
 }

@@ -23,15 +23,15 @@ import com.drabevia.pleasanttrip.R;
 public class MyOrderActivity_ViewBinding implements Unbinder {
   private MyOrderActivity target;
 
-  private View view2131230779;
+  private View buttonBackView;
 
-  private View view2131231063;
+  private View selectTodayView;
 
-  private View view2131231054;
+  private View selectMonthView;
 
-  private View view2131230752;
+  private View allOrderNumView;
 
-  private View view2131231000;
+  private View orderNumView;
 
   @UiThread
   public MyOrderActivity_ViewBinding(MyOrderActivity target) {
@@ -48,7 +48,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'onViewClicked'");
     target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", ImageView.class);
-    view2131230779 = view;
+    buttonBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     target.selectTodayLine = Utils.findRequiredViewAsType(source, R.id.select_today_line, "field 'selectTodayLine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.select_today, "field 'selectToday' and method 'onViewClicked'");
     target.selectToday = Utils.castView(view, R.id.select_today, "field 'selectToday'", RelativeLayout.class);
-    view2131231063 = view;
+    selectTodayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     target.selectMonthLine = Utils.findRequiredViewAsType(source, R.id.select_month_line, "field 'selectMonthLine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.select_month, "field 'selectMonth' and method 'onViewClicked'");
     target.selectMonth = Utils.castView(view, R.id.select_month, "field 'selectMonth'", RelativeLayout.class);
-    view2131231054 = view;
+    selectMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.all_order_num, "field 'allOrderNum' and method 'onViewClicked'");
     target.allOrderNum = Utils.castView(view, R.id.all_order_num, "field 'allOrderNum'", TextView.class);
-    view2131230752 = view;
+    allOrderNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.order_num, "field 'orderNum' and method 'onViewClicked'");
     target.orderNum = Utils.castView(view, R.id.order_num, "field 'orderNum'", TextView.class);
-    view2131231000 = view;
+    orderNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,15 +124,15 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     target.nodata = null;
 
     // Listeners are detached so the views stop holding a reference to the activity.
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
-    view2131231063.setOnClickListener(null);
-    view2131231063 = null;
-    view2131231054.setOnClickListener(null);
-    view2131231054 = null;
-    view2131230752.setOnClickListener(null);
-    view2131230752 = null;
-    view2131231000.setOnClickListener(null);
-    view2131231000 = null;
+    buttonBackView.setOnClickListener(null);
+    buttonBackView = null;
+    selectTodayView.setOnClickListener(null);
+    selectTodayView = null;
+    selectMonthView.setOnClickListener(null);
+    selectMonthView = null;
+    allOrderNumView.setOnClickListener(null);
+    allOrderNumView = null;
+    orderNumView.setOnClickListener(null);
+    orderNumView = null;
   }
 }
