@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -53,9 +52,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -68,8 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's avatar, update and about entries. */
 public class ProfileTest extends AppTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** FileProvider keeps the roots it resolved in a static cache, but each test has a new storage folder. */
     @Before
