@@ -71,8 +71,8 @@ import org.xutils.http.RequestParams;
 
 public class BaseActivity extends TTSActivity {
     /**
-     * Holds the player most recently created by playWav; phone-order close and countdown timeout
-     * release it.
+     * The player playWav uses for every recording; phone-order close and countdown timeout
+     * release its recording.
      */
     protected MyPlayer myPlayer;
     //  广播监听网络改变
@@ -536,15 +536,14 @@ public class BaseActivity extends TTSActivity {
     }
 
     /**
-     * Each call releases the previous player before replacing myPlayer, so only the newest
+     * One player serves every recording; play releases the previous one, so only the newest
      * recording plays.
      */
     protected void playWav(String filePath) {
 //        播放音频文件
-        if (myPlayer != null) {
-            myPlayer.release();
+        if (myPlayer == null) {
+            myPlayer = new MyPlayer();
         }
-        myPlayer = new MyPlayer();
         myPlayer.play(BaseActivity.this, Uri.parse(filePath));
 
     }
